@@ -1,0 +1,57 @@
+package app.ads.callback;
+
+import android.app.Activity;
+
+import com.gzh.base.mode.YAdError;
+import com.gzh.luck.listener.YResultCallBack;
+
+import app.ads.stats.AdStatsReporter;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Reports fill latency and load failures. A null context reports a null screen name.
+ */
+public final class ReportingCallback extends YResultCallBack {
+   public final Activity context;
+   public final long adFillTime;
+   public final int adType;
+
+   @Override
+   public void onAdLoadSuccess(String placementId) {
+      long end = System.currentTimeMillis();
+      AdStatsReporter.StatsReporterCompanion reporter = AdStatsReporter.companion;
+      String simpleName;
+
+      if (context != null) {
+         simpleName = context.getClass().getSimpleName();
+      } else {
+         simpleName = null;
+      }
+
+      // A null placementId throws NullPointerException here, before anything is reported.
+      Intrinsics.checkNotNull(placementId);
+      // Latency counts from adFillTime: start 1000 and success 1850 report 850 ms. abs keeps it
+      // non-negative if the clock steps back.
+      AdStatsReporter.StatsReporterCompanion.reportFill$default(reporter, simpleName, placementId, this.adType, null, Math.abs(end - this.adFillTime), null, 32);
+   }
+
+   @Override
+   public void onAdLoadFail(String placementId, YAdError adError) {
+      AdStatsReporter.StatsReporterCompanion reporter = AdStatsReporter.companion;
+      String simpleName;
+      if (context != null) {
+         simpleName = context.getClass().getSimpleName();
+      } else {
+         simpleName = null;
+      }
+
+      Intrinsics.checkNotNull(placementId);
+      reporter.reportFail(simpleName, placementId, this.adType, adError);
+   }
+
+   public ReportingCallback(Activity context, int adType, long adFillTime) {
+      this.context = context;
+      this.adType = adType;
+      this.adFillTime = adFillTime;
+   }
+}

@@ -1,0 +1,38 @@
+package app.device.register
+
+import com.gzh.base.data.YConfig
+import com.gzh.base.ybuts.LogUtils
+import com.gzh.base.ybuts.StringUtils
+import kotlinx.coroutines.delay
+import kotlin.jvm.internal.Ref
+
+internal suspend fun DeviceIdCheckCoroutine(
+    doTime: Ref.IntRef,
+    deviceIdBlock: () -> Unit
+) {
+    val xOne = doTime.element;
+    try {
+        // At 50 or more the block runs anyway instead of waiting longer for config values.
+        if (xOne >= 50) {
+            LogUtils.e("error xOne 缺少参数")
+            deviceIdBlock()
+            return;
+        }
+        val config = YConfig.getInstance()
+        val deviceid = config.appSource
+        val isGy = config.version
+        val isInit = config.channel
+        // All three config values must be non-empty; otherwise wait and re-check through
+        // DeviceRegister, passing the current counter.
+        if (StringUtils.isEmpty(deviceid) || StringUtils.isEmpty(isGy) || StringUtils.isEmpty(isInit)
+        ) {
+            // 参数未就绪时延迟100ms后重试
+            delay(100);
+            DeviceRegister.isDeviceId(doTime.element, deviceIdBlock)
+            return
+        }
+        deviceIdBlock()
+    } catch (ex: Exception) {
+        ex.printStackTrace()
+    }
+}

@@ -1,0 +1,260 @@
+package app.redpacket.web;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.gzh.base.YSky;
+import com.gzh.base.ybuts.LogUtils;
+import com.talleto.wifi.wit.aide.R;
+import com.talleto.wifi.wit.aide.ui.base.BaseFragment;
+import com.talleto.wifi.wit.aide.ui.mine.MineActivity;
+import com.talleto.wifi.wit.aide.util.RxUtils;
+import com.talleto.wifi.wit.aide.util.StatusBarUtil;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import org.jetbrains.anko.AsyncKt;
+import org.jetbrains.anko.internals.AnkoInternals;
+
+import app.web.bridge.JsBridge;
+
+import wendu.dsbridge.DWebView;
+
+public final class RedPacketRetryWebFragment extends BaseFragment {
+
+    public String url = "http://redpacket.example/#/pages/page33/index";
+    public WebViewClient webViewClient = new WebViewClient() {
+        @Override // android.webkit.WebViewClient
+        public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+            super.onReceivedError(webView, webResourceRequest, webResourceError);
+            Log.i("testwebafa", "error. num = " + RedPacketRetryWebFragment.this.getRetryCount());
+            RedPacketRetryWebFragment.this.setRetryCount(RedPacketRetryWebFragment.this.getRetryCount() + 1);
+            int retryCount = RedPacketRetryWebFragment.this.getRetryCount();
+            boolean shouldRetry = false;
+            if (retryCount < 5) {
+                shouldRetry = true;
+            }
+            if (shouldRetry) {
+                DWebView dWebView = (DWebView) _$_findCachedViewById(R.id.webview);
+                if (dWebView != null) {
+                    dWebView.loadUrl(RedPacketRetryWebFragment.this.getUrl());
+                    return;
+                }
+                return;
+            }
+        }
+
+        @Override // android.webkit.WebViewClient
+        public boolean shouldOverrideKeyEvent(WebView webView, KeyEvent keyEvent) {
+            Log.i("testbackmethod", "0000000");
+            if (keyEvent != null && keyEvent.getKeyCode() == 4 && ((DWebView) _$_findCachedViewById(R.id.webview)).canGoBack()) {
+                ((DWebView) _$_findCachedViewById(R.id.webview)).goBack();
+                ((TextView) _$_findCachedViewById(R.id.iv_setting)).setVisibility(0);
+                return true;
+            }
+            return super.shouldOverrideKeyEvent(webView, keyEvent);
+        }
+
+        @Override // android.webkit.WebViewClient
+        public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
+            LogUtils.e("shouldOverrideUrlLoading" + (webResourceRequest != null ? webResourceRequest.getUrl() : null));
+            ((TextView) _$_findCachedViewById(R.id.iv_setting)).setVisibility(View.GONE);
+            return super.shouldOverrideUrlLoading(webView, webResourceRequest);
+        }
+
+        @Override // android.webkit.WebViewClient
+        public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
+            Context requireContext = requireContext();
+            AsyncKt.runOnUiThread(requireContext, new Function1() {
+                @Override // kotlin.jvm.functions.Function1
+                public Object invoke(Object obj) {
+                    updateCloseButton((Context) obj);
+                    return Unit.INSTANCE;
+                }
+
+                public final void updateCloseButton(Context runOnUiThread) {
+                    DWebView dWebView = (DWebView) _$_findCachedViewById(R.id.webview);
+                    if (dWebView != null && dWebView.canGoBack()) {
+                        Log.i("testbackmethod", "can");
+                        ((ImageView) _$_findCachedViewById(R.id.iv_close)).setVisibility(View.GONE);
+                        ((TextView) _$_findCachedViewById(R.id.iv_setting)).setVisibility(View.GONE);
+                    } else {
+                        Log.i("testbackmethod", "can not");
+                        ((ImageView) _$_findCachedViewById(R.id.iv_close)).setVisibility(View.GONE);
+                        ((TextView) _$_findCachedViewById(R.id.iv_setting)).setVisibility(View.VISIBLE);
+                    }
+                }
+            });
+            return super.shouldInterceptRequest(webView, webResourceRequest);
+        }
+    };
+    public int retryCount;
+    public JsBridge.Callback callback = new JsBridge.Callback() {
+        @Override // app.web.bridge.JsBridge.Callback
+        public void onStart(String type) {
+        }
+
+        @Override // app.web.bridge.JsBridge.Callback
+        public void onComplete() {
+        }
+
+        @Override // app.web.bridge.JsBridge.Callback
+        public void onCancel() {
+        }
+
+        @Override // app.web.bridge.JsBridge.Callback
+        public void onFailure(String type) {
+        }
+
+        @Override // app.web.bridge.JsBridge.Callback
+        public void onTrack(String type) {
+            YSky.tracPageShow("RED_PACKET_" + type);
+        }
+    };
+
+    public final String getUrl() {
+        return this.url;
+    }
+
+    public final void setRetryCount(int count) {
+        this.retryCount = count;
+    }
+
+    public final int getRetryCount() {
+        return this.retryCount;
+    }
+
+    @Override
+    public int setLayoutResId() {
+        return 2131427481;
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public void initView() {
+        YSky.tracPageShow("RED_PACKET_WEB");
+        StatusBarUtil statusBarUtil = StatusBarUtil.INSTANCE;
+        FragmentActivity requireActivity = requireActivity();
+        LinearLayout ll_main_top = (LinearLayout) _$_findCachedViewById(R.id.ll_main_top);
+        statusBarUtil.setPaddingSmart(requireActivity, ll_main_top);
+        StatusBarUtil statusBarUtil2 = StatusBarUtil.INSTANCE;
+        FragmentActivity requireActivity2 = requireActivity();
+        DWebView webview = (DWebView) _$_findCachedViewById(R.id.webview);
+        statusBarUtil2.setPaddingSmart(requireActivity2, webview);
+        ((ImageView) _$_findCachedViewById(R.id.iv_close)).setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public final void onClick(View view) {
+                RedPacketRetryWebFragment.goBackOnClick(RedPacketRetryWebFragment.this, view);
+            }
+        });
+        RxUtils.INSTANCE.doubleClick((TextView) _$_findCachedViewById(R.id.iv_setting), new RxUtils.OnEvent() {
+            @Override // com.talleto.wifi.wit.aide.util.RxUtils.OnEvent
+            public void onEventClick() {
+                Fragment start = RedPacketRetryWebFragment.this;
+                Pair[] args = new Pair[0];
+                FragmentActivity requireActivity3 = start.requireActivity();
+                AnkoInternals.internalStartActivity(requireActivity3, MineActivity.class, args);
+            }
+        });
+        DWebView.setWebContentsDebuggingEnabled(true);
+        ((DWebView) _$_findCachedViewById(R.id.webview)).setWebViewClient(this.webViewClient);
+        DWebView dWebView = (DWebView) _$_findCachedViewById(R.id.webview);
+        if (dWebView != null) {
+            dWebView.addJavascriptObject(new JsBridge(this.callback), null);
+        }
+        DWebView dWebView2 = (DWebView) _$_findCachedViewById(R.id.webview);
+        if (dWebView2 != null) {
+            dWebView2.loadUrl(this.url);
+        }
+    }
+
+    public static final void goBackOnClick(RedPacketRetryWebFragment this$0, View it) {
+        DWebView dWebView = (DWebView) this$0._$_findCachedViewById(R.id.webview);
+        if (dWebView != null) {
+            dWebView.goBack();
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onDestroy() {
+        super.onDestroy();
+        if (((DWebView) _$_findCachedViewById(R.id.webview)) != null) {
+            DWebView dWebView = (DWebView) _$_findCachedViewById(R.id.webview);
+            if (dWebView != null) {
+                dWebView.removeAllViews();
+            }
+            DWebView dWebView2 = (DWebView) _$_findCachedViewById(R.id.webview);
+            if (dWebView2 != null) {
+                dWebView2.destroy();
+            }
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onAttach(final Context context) {
+        super.onAttach(context);
+        FragmentActivity requireActivity = requireActivity();
+        OnBackPressedDispatcher onBackPressedDispatcher = requireActivity.getOnBackPressedDispatcher();
+        OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(true) {
+            @Override // androidx.activity.OnBackPressedCallback
+            public void handleOnBackPressed() {
+                if (((DWebView) _$_findCachedViewById(R.id.webview)).canGoBack()) {
+                    ((DWebView) _$_findCachedViewById(R.id.webview)).goBack();
+                }
+            }
+        };
+        onBackPressedDispatcher.addCallback(this, onBackPressedCallback);
+    }
+
+    public Map<Integer, View> viewCache = new LinkedHashMap();
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        this.viewCache.clear();
+    }
+
+    @Override
+    public View _$_findCachedViewById(int id) {
+        View findViewById;
+        Map<Integer, View> map = this.viewCache;
+        View view = map.get(Integer.valueOf(id));
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null || (findViewById = view2.findViewById(id)) == null) {
+                return null;
+            }
+            map.put(Integer.valueOf(id), findViewById);
+            return findViewById;
+        }
+        return view;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onDestroyView() {
+        super.onDestroyView();
+        _$_clearFindViewByIdCache();
+    }
+}

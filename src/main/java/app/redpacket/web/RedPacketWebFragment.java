@@ -1,0 +1,183 @@
+package app.redpacket.web;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.gzh.base.YSky;
+import com.gzh.base.ybuts.LogUtils;
+import com.talleto.wifi.wit.aide.R;
+import com.talleto.wifi.wit.aide.ui.base.BaseFragment;
+import com.talleto.wifi.wit.aide.util.StatusBarUtil;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.web.bridge.JsBridge;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import org.jetbrains.anko.AsyncKt;
+
+import wendu.dsbridge.DWebView;
+
+public final class RedPacketWebFragment extends BaseFragment {
+
+    public String url = "http://redpacket.example/#/pages/page32/index";
+
+    public WebViewClient webViewClient = new WebViewClient() {
+        @Override // android.webkit.WebViewClient
+        public boolean shouldOverrideKeyEvent(WebView webView, KeyEvent keyEvent) {
+            if (keyEvent != null && keyEvent.getKeyCode() == 4 && ((DWebView) _$_findCachedViewById(R.id.webview)).canGoBack()) {
+                ((DWebView) _$_findCachedViewById(R.id.webview)).goBack();
+                return true;
+            }
+            return super.shouldOverrideKeyEvent(webView, keyEvent);
+        }
+
+        @Override // android.webkit.WebViewClient
+        public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
+            LogUtils.e("shouldOverrideUrlLoading" + (webResourceRequest != null ? webResourceRequest.getUrl() : null));
+            return super.shouldOverrideUrlLoading(webView, webResourceRequest);
+        }
+
+        @Override // android.webkit.WebViewClient
+        public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
+            Context requireContext = requireContext();
+            AsyncKt.runOnUiThread(requireContext, new Function1() {
+                @Override // kotlin.jvm.functions.Function1
+                public Object invoke(Object obj) {
+                    updateCloseButton((Context) obj);
+                    return Unit.INSTANCE;
+                }
+
+                public final void updateCloseButton(Context runOnUiThread) {
+                    DWebView dWebView = (DWebView) _$_findCachedViewById(R.id.webview);
+                    if (dWebView != null && dWebView.canGoBack()) {
+                        ((ImageView) _$_findCachedViewById(R.id.iv_close)).setVisibility(8);
+                    } else {
+                        ((ImageView) _$_findCachedViewById(R.id.iv_close)).setVisibility(8);
+                    }
+                }
+            });
+            return super.shouldInterceptRequest(webView, webResourceRequest);
+        }
+    };
+
+    public JsBridge.Callback bridgeCallback = new JsBridge.Callback() {
+        @Override // app.web.bridge.JsBridge.Callback
+        public void onStart(String type) {
+        }
+
+        @Override // app.web.bridge.JsBridge.Callback
+        public void onComplete() {
+        }
+
+        @Override // app.web.bridge.JsBridge.Callback
+        public void onCancel() {
+        }
+
+        @Override // app.web.bridge.JsBridge.Callback
+        public void onFailure(String type) {
+        }
+
+        @Override // app.web.bridge.JsBridge.Callback
+        public void onTrack(String type) {
+            YSky.tracPageShow("RED_PACKET_" + type);
+        }
+    };
+
+    @Override
+    public int setLayoutResId() {
+        return 2131427482;
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public void initView() {
+        YSky.tracPageShow("RED_PACKET_WEB");
+        StatusBarUtil statusBarUtil = StatusBarUtil.INSTANCE;
+        FragmentActivity requireActivity = requireActivity();
+        LinearLayout ll_main_top_rl = (LinearLayout) _$_findCachedViewById(R.id.ll_main_top_rl);
+        statusBarUtil.setPaddingSmart(requireActivity, ll_main_top_rl);
+        ((ImageView) _$_findCachedViewById(R.id.iv_close)).setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public final void onClick(View it) {
+                RedPacketWebFragment.goBackOnClick(RedPacketWebFragment.this, it);
+            }
+        });
+        DWebView.setWebContentsDebuggingEnabled(true);
+        ((DWebView) _$_findCachedViewById(R.id.webview)).setWebViewClient(this.webViewClient);
+        DWebView dWebView = (DWebView) _$_findCachedViewById(R.id.webview);
+        if (dWebView != null) {
+            dWebView.addJavascriptObject(new JsBridge(this.bridgeCallback), null);
+        }
+        DWebView dWebView2 = (DWebView) _$_findCachedViewById(R.id.webview);
+        if (dWebView2 != null) {
+            dWebView2.loadUrl(this.url);
+        }
+    }
+
+    public static final void goBackOnClick(RedPacketWebFragment this$0, View it) {
+        DWebView dWebView = (DWebView) this$0._$_findCachedViewById(R.id.webview);
+        if (dWebView != null) {
+            dWebView.goBack();
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onDestroy() {
+        super.onDestroy();
+        if (((DWebView) _$_findCachedViewById(R.id.webview)) != null) {
+            DWebView dWebView = (DWebView) _$_findCachedViewById(R.id.webview);
+            if (dWebView != null) {
+                dWebView.removeAllViews();
+            }
+            DWebView dWebView2 = (DWebView) _$_findCachedViewById(R.id.webview);
+            if (dWebView2 != null) {
+                dWebView2.destroy();
+            }
+        }
+    }
+
+    public Map<Integer, View> viewCache = new LinkedHashMap();
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        this.viewCache.clear();
+    }
+
+    @Override
+    public View _$_findCachedViewById(int id) {
+        View findViewById;
+        Map<Integer, View> map = this.viewCache;
+        View view = map.get(Integer.valueOf(id));
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null || (findViewById = view2.findViewById(id)) == null) {
+                return null;
+            }
+            map.put(Integer.valueOf(id), findViewById);
+            return findViewById;
+        }
+        return view;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onDestroyView() {
+        super.onDestroyView();
+        _$_clearFindViewByIdCache();
+    }
+}
