@@ -5,7 +5,7 @@
 set -euo pipefail
 framework=$1
 root=$(cd "$(dirname "$0")/.." && pwd)
-t=$root/target
+t=${2:-$root/target}
 mkdir -p "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r"
 unpack() { # aar file, class folder; leaves the aar unzipped beside it
     local d=${1%.aar}

@@ -975,6 +975,7 @@ class MainActivity : BaseActivity() {
             // The "index" extra is read by dealPushResponse, where 0 means no dialog.
             intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
             intent.putExtra("index", index)
+            context?.startActivity(intent)
         }
     }
 }

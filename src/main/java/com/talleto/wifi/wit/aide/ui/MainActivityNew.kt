@@ -421,6 +421,7 @@ class MainActivityNew : BaseActivity() {
             val intent = Intent(context, MainActivityNew::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
             intent.putExtra("index",index)
+            context.startActivity(intent)
         }
     }
 

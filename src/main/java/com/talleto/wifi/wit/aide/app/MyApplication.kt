@@ -1,0 +1,37 @@
+package com.talleto.wifi.wit.aide.app
+
+import android.app.Application
+import android.content.Context
+import app.di.module.AppModules
+import com.blankj.utilcode.util.Utils
+import com.lib.wifi.core.state.monitor.WifiConnectionManager
+import com.talleto.wifi.wit.aide.util.ActivityUtil
+import com.tencent.mmkv.MMKV
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+
+class MyApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        app = this
+        Utils.init(this)
+        MMKV.initialize(this)
+        // A host that creates the application again in one process (as tests do) finds Koin
+        // still holding the last one.
+        stopKoin()
+        startKoin {
+            androidContext(this@MyApplication)
+            modules(AppModules.getModules())
+        }
+        registerActivityLifecycleCallbacks(ActivityUtil.getInstance())
+        WifiConnectionManager.getInstance().init(this)
+    }
+
+    companion object {
+        lateinit var app: MyApplication
+
+        fun getContextProvider(): Context = app
+    }
+}
