@@ -6,7 +6,7 @@ set -euo pipefail
 framework=$1
 root=$(cd "$(dirname "$0")/.." && pwd)
 t=${2:-$root/target}
-mkdir -p "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r"
+mkdir -p "$t/aar-classes" "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r"
 unpack() { # aar file, class folder; leaves the aar unzipped beside it
     local d=${1%.aar}
     rm -rf "$d" && mkdir -p "$d" && (cd "$d" && unzip -qo "$1")
@@ -17,7 +17,7 @@ unpack() { # aar file, class folder; leaves the aar unzipped beside it
 }
 res=(); pkgs=()
 for a in "$t"/aar/*.aar; do
-    unpack "$a" "$t/classes"
+    unpack "$a" "$t/aar-classes"
     d=${a%.aar}
     [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] || continue
     # Debian's aapt is version 1: it reads <id name=".."/> only as <item type="id" name=".."/>
@@ -25,6 +25,7 @@ for a in "$t"/aar/*.aar; do
     res+=(-S "$d/res")
     pkgs+=("$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
 done
+(cd "$t/aar-classes" && rm -f ../aar-classes.jar && zip -qr ../aar-classes.jar . && cp -r . "$t/classes")
 for a in "$t"/aar-test/*.aar; do unpack "$a" "$t/test-classes"; done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
