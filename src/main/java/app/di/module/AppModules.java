@@ -12,27 +12,25 @@ public final class AppModules {
     /**
      * View model module
      */
-    public static final uab28.ua86b.uaa69.ua8f5.uaaa9 viewModelModule = uab28.ua86b.ua96b.uaaa9.ꡫ(
+    public static final org.koin.core.module.Module viewModelModule = org.koin.dsl.ModuleKt.module(
             false,
             false,
-            ViewModelModuleInit.INSTANCE,
-            3
+            ViewModelModuleInit.INSTANCE
     );
 
     /**
      * Service module
      */
-    public static final uab28.ua86b.uaa69.ua8f5.uaaa9 serviceModule = uab28.ua86b.ua96b.uaaa9.ꡫ(
+    public static final org.koin.core.module.Module serviceModule = org.koin.dsl.ModuleKt.module(
             false,
             false,
-            ServiceModuleInit.INSTANCE,
-            3
+            ServiceModuleInit.INSTANCE
     );
 
     /**
      * List of all modules
      */
-    public static final List<uab28.ua86b.uaa69.ua8f5.uaaa9> modules = CollectionsKt.listOf(
+    public static final List<org.koin.core.module.Module> modules = CollectionsKt.listOf(
             viewModelModule,
             serviceModule
     );
@@ -40,7 +38,7 @@ public final class AppModules {
     /**
      * Get all application modules
      */
-    public static final List<uab28.ua86b.uaa69.ua8f5.uaaa9> getModules() {
+    public static final List<org.koin.core.module.Module> getModules() {
         // Returns the same list built at class load, with viewModelModule then serviceModule. It
         // is declared after both fields because static initializers run in textual order; placed
         // earlier, it would hold nulls.

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Reflection;
  * Definition for MainViewModel
  */
 public final class MainViewModelDefinition extends Lambda<MainViewModel> implements
-        Function2<uab28.ua86b.uaa69.ua93c.uaaa9, uab28.ua86b.uaa69.uab28.uaaa9, MainViewModel> {
+        Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, MainViewModel> {
 
     public static final MainViewModelDefinition INSTANCE = new MainViewModelDefinition();
 
@@ -21,11 +21,11 @@ public final class MainViewModelDefinition extends Lambda<MainViewModel> impleme
      * argument by Kotlin class, and the second argument is ignored.
      */
     @Override
-    public final MainViewModel invoke(uab28.ua86b.uaa69.ua93c.uaaa9 viewModel, uab28.ua86b.uaa69.uab28.uaaa9 it) {
+    public final MainViewModel invoke(org.koin.core.scope.Scope viewModel, org.koin.core.parameter.DefinitionParameters it) {
         return new MainViewModel(
-                (UpdateRepository) viewModel.ꥫ(
+                (UpdateRepository) viewModel.get(
                         Reflection.getOrCreateKotlinClass(UpdateRepository.class),
-                        (uab28.ua86b.uaa69.uaa0d.uaaa9) null,
+                        (org.koin.core.qualifier.Qualifier) null,
                         null
                 )
         );

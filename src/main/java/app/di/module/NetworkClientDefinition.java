@@ -11,19 +11,19 @@ import kotlin.jvm.internal.Reflection;
  * Definition for UpdateRepository
  */
 public final class NetworkClientDefinition extends Lambda<UpdateRepository> implements
-        Function2<uab28.ua86b.uaa69.ua93c.uaaa9, uab28.ua86b.uaa69.uab28.uaaa9, UpdateRepository> {
+        Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, UpdateRepository> {
 
     public static final NetworkClientDefinition INSTANCE = new NetworkClientDefinition();
 
     @Override
-    public final UpdateRepository invoke(uab28.ua86b.uaa69.ua93c.uaaa9 single, uab28.ua86b.uaa69.uab28.uaaa9 it) {
+    public final UpdateRepository invoke(org.koin.core.scope.Scope single, org.koin.core.parameter.DefinitionParameters it) {
         // Despite this class's name, the result is an UpdateRepository. It wraps the
         // RemoteDataSource found in the first argument by Kotlin class, and the second argument is
         // ignored.
         return new UpdateRepository(
-                (RemoteDataSource) single.ꥫ(
+                (RemoteDataSource) single.get(
                         Reflection.getOrCreateKotlinClass(RemoteDataSource.class),
-                        (uab28.ua86b.uaa69.uaa0d.uaaa9) null,
+                        (org.koin.core.qualifier.Qualifier) null,
                         null
                 )
         );

@@ -9,12 +9,12 @@ import kotlin.jvm.internal.Lambda;
  * Definition for RemoteDataSource
  */
 public final class NetworkConfigDefinition extends Lambda<RemoteDataSource> implements
-        Function2<uab28.ua86b.uaa69.ua93c.uaaa9, uab28.ua86b.uaa69.uab28.uaaa9, RemoteDataSource> {
+        Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, RemoteDataSource> {
 
     public static final NetworkConfigDefinition INSTANCE = new NetworkConfigDefinition();
 
     @Override
-    public final RemoteDataSource invoke(uab28.ua86b.uaa69.ua93c.uaaa9 single, uab28.ua86b.uaa69.uab28.uaaa9 it) {
+    public final RemoteDataSource invoke(org.koin.core.scope.Scope single, org.koin.core.parameter.DefinitionParameters it) {
         // Takes no dependencies, so both arguments are ignored. Both repository definitions look
         // up this type.
         return new RemoteDataSource();

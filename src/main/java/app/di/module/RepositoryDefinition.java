@@ -11,18 +11,18 @@ import kotlin.jvm.internal.Reflection;
  * Definition for WifiRepository
  */
 public final class RepositoryDefinition extends Lambda<WifiRepository> implements
-        Function2<uab28.ua86b.uaa69.ua93c.uaaa9, uab28.ua86b.uaa69.uab28.uaaa9, WifiRepository> {
+        Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, WifiRepository> {
 
     public static final RepositoryDefinition INSTANCE = new RepositoryDefinition();
 
     @Override
-    public final WifiRepository invoke(uab28.ua86b.uaa69.ua93c.uaaa9 single, uab28.ua86b.uaa69.uab28.uaaa9 it) {
+    public final WifiRepository invoke(org.koin.core.scope.Scope single, org.koin.core.parameter.DefinitionParameters it) {
         // Builds WifiRepository around the RemoteDataSource found in the first argument by its
         // Kotlin class, with the other two lookup arguments null. The second argument is ignored.
         return new WifiRepository(
-                (RemoteDataSource) single.ꥫ(
+                (RemoteDataSource) single.get(
                         Reflection.getOrCreateKotlinClass(RemoteDataSource.class),
-                        (uab28.ua86b.uaa69.uaa0d.uaaa9) null,
+                        (org.koin.core.qualifier.Qualifier) null,
                         null
                 )
         );

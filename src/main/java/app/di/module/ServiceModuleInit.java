@@ -9,8 +9,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import uab28.ua86b.uaa69.ua88c.ua96b_2;
-import uab28.ua86b.uaa69.ua88c.uaa69;
+import org.koin.core.definition.Options;
+import org.koin.core.definition.Kind;
 
 /**
  * Initializer for Service module
@@ -24,48 +24,48 @@ public final class ServiceModuleInit extends Lambda implements Function1 {
     public Object invoke(Object module) {
         // Any argument that is not the module type fails this cast with ClassCastException. The
         // result is always Unit.
-        defineServices((uab28.ua86b.uaa69.ua8f5.uaaa9) module);
+        defineServices((org.koin.core.module.Module) module);
         return Unit.INSTANCE;
     }
 
     /**
      * Define services in the module
      */
-    public final void defineServices(uab28.ua86b.uaa69.ua8f5.uaaa9 module) {
+    public final void defineServices(org.koin.core.module.Module module) {
         // RemoteDataSource definition
-        uab28.ua86b.uaa69.ua88c.uaaa9 dataSourceDefinition = new uab28.ua86b.uaa69.ua88c.uaaa9<>(
+        org.koin.core.definition.BeanDefinition dataSourceDefinition = new org.koin.core.definition.BeanDefinition<>(
                 null,  // No qualifier
                 null,  // No scope name
                 Reflection.getOrCreateKotlinClass(RemoteDataSource.class)
         );
         // Keyed on RemoteDataSource's Kotlin class, the same class both repository lambdas pass
         // when they look it up. Changing either side breaks that match.
-        dataSourceDefinition.ꬨ(NetworkConfigDefinition.INSTANCE);
+        dataSourceDefinition.setDefinition(NetworkConfigDefinition.INSTANCE);
         // All three services use Single, whereas the view models use Factory.
-        dataSourceDefinition.ꨍ(uaa69.Single);
-        module.ꪩ(dataSourceDefinition, new ua96b_2(false, false));
+        dataSourceDefinition.setKind(Kind.Single);
+        module.declareDefinition(dataSourceDefinition, new Options(false, false));
 
         // WifiRepository definition
-        uab28.ua86b.uaa69.ua88c.uaaa9 wifiDefinition = new uab28.ua86b.uaa69.ua88c.uaaa9<>(
+        org.koin.core.definition.BeanDefinition wifiDefinition = new org.koin.core.definition.BeanDefinition<>(
                 null,  // No qualifier
                 null,  // No scope name
                 Reflection.getOrCreateKotlinClass(WifiRepository.class)
         );
         // WifiRepository needs the RemoteDataSource defined above.
-        wifiDefinition.ꬨ(RepositoryDefinition.INSTANCE);
-        wifiDefinition.ꨍ(uaa69.Single);
-        module.ꪩ(wifiDefinition, new ua96b_2(false, false));
+        wifiDefinition.setDefinition(RepositoryDefinition.INSTANCE);
+        wifiDefinition.setKind(Kind.Single);
+        module.declareDefinition(wifiDefinition, new Options(false, false));
 
         // UpdateRepository definition
-        uab28.ua86b.uaa69.ua88c.uaaa9 updateDefinition = new uab28.ua86b.uaa69.ua88c.uaaa9<>(
+        org.koin.core.definition.BeanDefinition updateDefinition = new org.koin.core.definition.BeanDefinition<>(
                 null,  // No qualifier
                 null,  // No scope name
                 Reflection.getOrCreateKotlinClass(UpdateRepository.class)
         );
         // NetworkClientDefinition returns UpdateRepository, which is why it pairs with this class.
-        updateDefinition.ꬨ(NetworkClientDefinition.INSTANCE);
-        updateDefinition.ꨍ(uaa69.Single);
-        module.ꪩ(updateDefinition, new ua96b_2(false, false));
+        updateDefinition.setDefinition(NetworkClientDefinition.INSTANCE);
+        updateDefinition.setKind(Kind.Single);
+        module.declareDefinition(updateDefinition, new Options(false, false));
     }
 
     public ServiceModuleInit() {

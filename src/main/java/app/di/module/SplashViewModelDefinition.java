@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Reflection;
  * Definition for SplashViewModel
  */
 public final class SplashViewModelDefinition extends Lambda<SplashViewModel> implements
-        Function2<uab28.ua86b.uaa69.ua93c.uaaa9, uab28.ua86b.uaa69.uab28.uaaa9, SplashViewModel> {
+        Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, SplashViewModel> {
 
     public static final SplashViewModelDefinition INSTANCE = new SplashViewModelDefinition();
 
@@ -21,11 +21,11 @@ public final class SplashViewModelDefinition extends Lambda<SplashViewModel> imp
      * argument by Kotlin class, and the second argument is ignored.
      */
     @Override
-    public final SplashViewModel invoke(uab28.ua86b.uaa69.ua93c.uaaa9 viewModel, uab28.ua86b.uaa69.uab28.uaaa9 it) {
+    public final SplashViewModel invoke(org.koin.core.scope.Scope viewModel, org.koin.core.parameter.DefinitionParameters it) {
         return new SplashViewModel(
-                (WifiRepository) viewModel.ꥫ(
+                (WifiRepository) viewModel.get(
                         Reflection.getOrCreateKotlinClass(WifiRepository.class),
-                        (uab28.ua86b.uaa69.uaa0d.uaaa9) null,
+                        (org.koin.core.qualifier.Qualifier) null,
                         null
                 )
         );

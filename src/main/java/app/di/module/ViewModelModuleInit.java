@@ -8,8 +8,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import uab28.ua86b.uaa69.ua88c.ua96b_2;
-import uab28.ua86b.uaa69.ua88c.uaa69;
+import org.koin.core.definition.Options;
+import org.koin.core.definition.Kind;
 
 /**
  * Initializer for ViewModel module
@@ -23,43 +23,43 @@ public final class ViewModelModuleInit extends Lambda implements Function1 {
     public Object invoke(Object module) {
         // Any argument that is not the module type fails this cast with ClassCastException. The
         // result is always Unit.
-        defineViewModels((uab28.ua86b.uaa69.ua8f5.uaaa9) module);
+        defineViewModels((org.koin.core.module.Module) module);
         return Unit.INSTANCE;
     }
 
     /**
      * Define ViewModels in the module
      */
-    public final void defineViewModels(uab28.ua86b.uaa69.ua8f5.uaaa9 module) {
+    public final void defineViewModels(org.koin.core.module.Module module) {
         // SplashViewModel definition
-        uab28.ua86b.uaa69.ua88c.uaaa9 splashDefinition = new uab28.ua86b.uaa69.ua88c.uaaa9<>(
+        org.koin.core.definition.BeanDefinition splashDefinition = new org.koin.core.definition.BeanDefinition<>(
                 null,  // No qualifier
                 null,  // No scope name
                 Reflection.getOrCreateKotlinClass(SplashViewModel.class)
         );
         // This lambda returns SplashViewModel, matching the class this definition is keyed on.
         // Both must change together.
-        splashDefinition.ꬨ(SplashViewModelDefinition.INSTANCE);
+        splashDefinition.setDefinition(SplashViewModelDefinition.INSTANCE);
         // Both view models use Factory, unlike the Single kind used for the services in
         // ServiceModuleInit.
-        splashDefinition.ꨍ(uaa69.Factory);
-        module.ꪩ(splashDefinition, new ua96b_2(false, false, 1));
+        splashDefinition.setKind(Kind.Factory);
+        module.declareDefinition(splashDefinition, new Options(false, false));
         // View-model specific setup of the definition
-        uab28.ua86b.ua86b.uaaa9.uaa69.uaaa9.ꪩ(splashDefinition);
+        org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(splashDefinition);
 
         // MainViewModel definition
-        uab28.ua86b.uaa69.ua88c.uaaa9 mainDefinition = new uab28.ua86b.uaa69.ua88c.uaaa9<>(
+        org.koin.core.definition.BeanDefinition mainDefinition = new org.koin.core.definition.BeanDefinition<>(
                 null,  // No qualifier
                 null,  // No scope name
                 Reflection.getOrCreateKotlinClass(MainViewModel.class)
         );
         // This lambda returns MainViewModel, matching the class this definition is keyed on. Both
         // must change together.
-        mainDefinition.ꬨ(MainViewModelDefinition.INSTANCE);
-        mainDefinition.ꨍ(uaa69.Factory);
-        module.ꪩ(mainDefinition, new ua96b_2(false, false, 1));
+        mainDefinition.setDefinition(MainViewModelDefinition.INSTANCE);
+        mainDefinition.setKind(Kind.Factory);
+        module.declareDefinition(mainDefinition, new Options(false, false));
         // View-model specific setup of the definition
-        uab28.ua86b.ua86b.uaaa9.uaa69.uaaa9.ꪩ(mainDefinition);
+        org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(mainDefinition);
     }
 
     public ViewModelModuleInit() {

@@ -34,6 +34,6 @@ public final class RetrofitClient extends BaseRetrofitClient {
     @Override
     public void handleBuilder(okhttp3.OkHttpClient.Builder builder) {
         // Every client built here uses the cookie jar from CookieStore.instance.
-        builder.cookieJar(CookieStore.instance.getCookieJar());
+        builder.cookieJar(CookieStore.INSTANCE.getCookieJar());
     }
 }

@@ -65,10 +65,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-import ua88c.ua86b.uaaa9.uaaa9.ua93c_2
-import ua88c.uab48.uaaa9.uab48_2
+import com.blankj.utilcode.util.ObjectUtils
+import com.gyf.immersionbar.ImmersionBar
 
-import ua96b.ua937.uaaa9.ua994_2
+import androidx.appcompat.app.AlertDialog
 
 class MainActivity : BaseActivity() {
     private var action: String? = null
@@ -95,7 +95,7 @@ class MainActivity : BaseActivity() {
     private val KEY_EXTRAS = "n_extras"
     private var haotudata: String? = null
     private var homeDialog: HomeDialog2? = null
-    var builder: ua994_2? = null
+    var builder: AlertDialog.Builder? = null
         set(value) {}
     var isbz = false
     /**
@@ -132,23 +132,23 @@ class MainActivity : BaseActivity() {
             //一些UI更新
             updateDefault()
             //应用新的显示
-            uab48_2.ꠒ(this).apply {
-                Ꞟ(false)
-                ꞑ()
+            ImmersionBar.with(this).apply {
+                statusBarDarkFont(false)
+                init()
 
             }
             //判断fragment是否空
             if (homeFragment == null) {
                 homeFragment = WifiFragment()
-                beginTransaction.ꡫ(R.id.content, homeFragment!!)
+                beginTransaction.add(R.id.content, homeFragment!!)
             } else {
-                beginTransaction.ꪊ(homeFragment!!)
+                beginTransaction.show(homeFragment!!)
             }
             (findViewById<View>(R.id.tv_one) as TextView).setTextColor(resources.getColor(R.color.color32))
             findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.icon_wifi)
             findViewById<View>(R.id.ll_one).isSelected = true
             //提交事务
-            beginTransaction.ꤷ()
+            beginTransaction.commit()
         }
         findViewById<View>(R.id.ll_two).setOnClickListener {
             // Tabs two and three only ignore repeat taps and switch nothing.
@@ -260,15 +260,15 @@ class MainActivity : BaseActivity() {
     //初始化数据源
     override fun initData() {}
     private fun setDefaultFragment() {
-        uab48_2.ꠒ(this).apply {
-            Ꞟ(false)
-            ꞑ()
+        ImmersionBar.with(this).apply {
+            statusBarDarkFont(false)
+            init()
         }
         val beginTransaction = supportFragmentManager.beginTransaction()
         // homeFragment must already exist, which initView guarantees by creating it before this
         // call.
-        beginTransaction.ꡫ(R.id.content, homeFragment!!)
-        beginTransaction.ꤷ()
+        beginTransaction.add(R.id.content, homeFragment!!)
+        beginTransaction.commit()
 
         //设置默认选中项
         (findViewById<View>(R.id.tv_one) as TextView).setTextColor(resources.getColor(R.color.color32))
@@ -282,7 +282,7 @@ class MainActivity : BaseActivity() {
         // toast. A second press within 2000 ms finishes. firstTime starts at 0, so the first press
         // never exits.
         if (secondTime - firstTime > 2000) {
-            ToastUtils.ꢈ("再按一次退出程序")
+            ToastUtils.showShort("再按一次退出程序")
             firstTime = secondTime
             // If more than 60*60*1000 = 3,600,000 ms (one hour) have passed since initView or the
             // last reset, the first press already finishes, with isReload set to true.
@@ -334,8 +334,12 @@ class MainActivity : BaseActivity() {
         // reads.
         handleOpenClick(intent)
         dealPushResponse(intent)
+        // The server config of J8: pop intervals, then (unless index is 1) scene config, channel
+        // status and token.
+        getWallpaperPopIntervalTime()
+        isNofromSplash(intent.getIntExtra("index", 0))
         SPUtils.getInstance().getLong("wallTime", 0)
-        if ("0" == KK.getInstance().code && ua93c_2.ꡫ(intent.getStringExtra("tag"))) {
+        if ("0" == KK.getInstance().code && ObjectUtils.isNotEmpty(intent.getStringExtra("tag"))) {
             if (ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -361,23 +365,23 @@ class MainActivity : BaseActivity() {
             //一些UI更新
             updateDefault()
             //应用新的显示
-            uab48_2.ꠒ(this).apply {
-                Ꞟ(false)
-                ꞑ()
+            ImmersionBar.with(this).apply {
+                statusBarDarkFont(false)
+                init()
 
             }
             //判断fragment是否空
             if (homeFragment == null) {
                 homeFragment = WifiFragment()
-                beginTransaction.ꡫ(R.id.content, homeFragment!!)
+                beginTransaction.add(R.id.content, homeFragment!!)
             } else {
-                beginTransaction.ꪊ(homeFragment!!)
+                beginTransaction.show(homeFragment!!)
             }
             (findViewById<View>(R.id.tv_one) as TextView).setTextColor(resources.getColor(R.color.color32))
             findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.icon_wifi)
             findViewById<View>(R.id.ll_one).isSelected = true
             //提交事务
-            beginTransaction.ꤷ()
+            beginTransaction.commit()
         }
         // The order matters here too: the payload is parsed into extras first, then those extras
         // are dispatched.
@@ -403,7 +407,7 @@ class MainActivity : BaseActivity() {
         // 额外增加其他判断条件，在含有参数的情况下，也会删除intent，防止重复处理
         action = intent.getStringExtra("intent")
         haotudata = intent.getStringExtra("haotudata")
-        if (ua93c_2.ꡫ(action)) {
+        if (ObjectUtils.isNotEmpty(action)) {
             if (null != action) {
                 when (action) {
                     "home" -> {
@@ -451,7 +455,7 @@ class MainActivity : BaseActivity() {
             getIntent().removeExtra("intent")
         }
 
-        if (ua93c_2.ꡫ(haotudata)) {
+        if (ObjectUtils.isNotEmpty(haotudata)) {
 
         }
         // 0 is both the default and "no index", so only a non-zero index opens the dialog.
@@ -486,18 +490,18 @@ class MainActivity : BaseActivity() {
             // isShowA2 is set, and two otherwise. Tags with no fragment are skipped.
             for (i in 0..2) {
                 supportFm.findFragmentByTag("fragment" + i)?.let {
-                    beginTransaction.ꫲ(it)
+                    beginTransaction.remove(it)
                 }
             }
         } else {
             for (i in 0..1) {
                 supportFm.findFragmentByTag("fragment" + i)?.let {
-                    beginTransaction.ꫲ(it)
+                    beginTransaction.remove(it)
                 }
             }
         }
 
-        beginTransaction.ꣵ()
+        beginTransaction.commitAllowingStateLoss()
         super.recreate()
     }
 
@@ -552,10 +556,10 @@ class MainActivity : BaseActivity() {
 
     private fun hideFragment(transaction: FragmentTransaction) {
         if (homeFragment != null) {
-            transaction.ꢈ(homeFragment!!)
+            transaction.hide(homeFragment!!)
         }
         if (newsFragment != null) {
-            transaction.ꢈ(newsFragment!!)
+            transaction.hide(newsFragment!!)
         }
     }
 

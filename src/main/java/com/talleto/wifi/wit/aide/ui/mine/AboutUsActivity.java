@@ -9,7 +9,7 @@ import com.talleto.wifi.wit.aide.R;
 import com.talleto.wifi.wit.aide.ui.base.BaseActivity;
 import com.talleto.wifi.wit.aide.util.StatusBarUtil;
 
-import ua88c.ua86b.uaaa9.uaaa9.ua96b_2;
+import com.blankj.utilcode.util.AppUtils;
 
 /**
  * Screen showing the title and version, with no data observed and only a back button.
@@ -38,6 +38,6 @@ public final class AboutUsActivity extends BaseActivity {
         statusBarUtil.setPaddingSmart(this, rl_top);
         statusBarUtil.darkMode(this);
         ((TextView) this.findViewById(R.id.tv_title)).setText("关于我们");
-        ((TextView) this.findViewById(R.id.tv_version)).setText("V" + ua96b_2.ꩩ());
+        ((TextView) this.findViewById(R.id.tv_version)).setText("V" + AppUtils.getAppVersionName());
     }
 }

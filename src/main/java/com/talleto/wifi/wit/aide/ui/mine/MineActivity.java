@@ -28,8 +28,8 @@ import kotlin.jvm.internal.Reflection;
 import org.jetbrains.anko.internals.AnkoInternals;
 import org.koin.core.qualifier.Qualifier;
 
-import ua88c.ua86b.uaaa9.uaaa9.ua96b_2;
-import ua88c.ua86b.uaaa9.uaaa9.uaa8a;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * Settings screen with about, privacy policy, user agreement, feedback, a manual update check and
@@ -54,7 +54,7 @@ public final class MineActivity extends BaseVMActivity<MainViewModel> {
         LinearLayout topLayout = (LinearLayout) this.findViewById(R.id.rl_top);
         statusBarUtil.setPaddingSmart(this, topLayout);
         statusBarUtil.darkMode(this);
-        ((TextView) this.findViewById(R.id.tv_version)).setText("V " + ua96b_2.ꩩ());
+        ((TextView) this.findViewById(R.id.tv_version)).setText("V " + AppUtils.getAppVersionName());
         RxUtils.INSTANCE.doubleClick((RelativeLayout) this.findViewById(R.id.rl_about), new RxUtils.OnEvent() {
             public void onEventClick() {
                 AnkoInternals.internalStartActivity(MineActivity.this, AboutUsActivity.class, new Pair[0]);
@@ -103,7 +103,7 @@ public final class MineActivity extends BaseVMActivity<MainViewModel> {
     @Override
     public MainViewModel initVM() {
         Qualifier qualifier = null;
-        return (MainViewModel) uab28.ua86b.ua86b.uaaa9.ua96b.uaaa9.uaaa9.ꡫ(this, Reflection.getOrCreateKotlinClass(MainViewModel.class), qualifier, null);
+        return (MainViewModel) org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt.getViewModel(this, Reflection.getOrCreateKotlinClass(MainViewModel.class), qualifier, null);
     }
 
     @Override
@@ -121,7 +121,7 @@ public final class MineActivity extends BaseVMActivity<MainViewModel> {
                     if (info != null && info.getVersionId() != null) {
                         boolean isup = false;
                         AppSizeUtils.Companion companion = AppSizeUtils.Companion;
-                        String currentVersion = ua96b_2.ꩩ();
+                        String currentVersion = AppUtils.getAppVersionName();
                         String serverVersion = info.getVersionId();
                         Intrinsics.checkNotNull(serverVersion);
                         // Only offer the dialog when the server version is newer
@@ -146,10 +146,10 @@ public final class MineActivity extends BaseVMActivity<MainViewModel> {
                             Intrinsics.checkNotNull(shownDialog);
                             shownDialog.show();
                         } else {
-                            uaa8a.ꢈ("您已是最新版本");
+                            ToastUtils.showShort("您已是最新版本");
                         }
                     }
-                } else uaa8a.ꢈ("您已是最新版本");
+                } else ToastUtils.showShort("您已是最新版本");
             });
         }
     }
