@@ -58,6 +58,6 @@ public final class YConfig {
 
     /** Starts fetching the ad-play data; the SDK's loop for it is the app's app.device.register code. */
     public void initAdPlay() {
-        YOkClient.restartAdPlay();
+        YOkClient.INSTANCE.restartAdPlay();
     }
 }

@@ -14,12 +14,12 @@ import com.anythink.rewardvideo.api.ATRewardVideoListener;
 import com.anythink.splashad.api.ATSplashAd;
 import com.anythink.splashad.api.ATSplashAdExtraInfo;
 import com.anythink.splashad.api.ATSplashAdListener;
-import com.gzh.base.ybuts.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.gzh.base.mode.YAdError;
 import com.gzh.luck.listener.YResultCallBack;
 
 /**
- * Starts SDK ad loads and drops the results. Every listener method is empty, and no
- * YResultCallBack argument is ever called.
+ * Starts SDK ad loads; each load's success or failure reaches the YResultCallBack given.
  */
 public class AdPreloader {
     public static AdPreloader instance;
@@ -41,10 +41,12 @@ public class AdPreloader {
             ATSplashAdListener ADS_LISTENER = new ATSplashAdListener() {
                 @Override
                 public void onAdLoaded() {
+                    splashPreloaderListener.onAdLoadSuccess(placementId);
                 }
 
                 @Override
                 public void onNoAdError(AdError adError) {
+                    splashPreloaderListener.onAdLoadFail(placementId, new YAdError(adError.getCode(), adError.getDesc()));
                 }
 
                 @Override
@@ -66,7 +68,7 @@ public class AdPreloader {
             // ad.
             ATSplashAd mSplashAd = new ATSplashAd(context, placementId, ADS_LISTENER, 5000, "");
 
-            // The load starts here, and its events reach only the empty listener above.
+            // The load starts here; its events reach the listener above.
             mSplashAd.loadAd();
         }
     }
@@ -79,10 +81,12 @@ public class AdPreloader {
             mRewardVideoAd.setAdListener(new ATRewardVideoListener() {
                 @Override
                 public void onRewardedVideoAdLoaded() {
+                    preloaderListener.onAdLoadSuccess(placementId);
                 }
 
                 @Override
                 public void onRewardedVideoAdFailed(AdError adError) {
+                    preloaderListener.onAdLoadFail(placementId, new YAdError(adError.getCode(), adError.getDesc()));
                 }
 
                 @Override
@@ -131,10 +135,12 @@ public class AdPreloader {
             mInterstitialAd.setAdListener(new ATInterstitialExListener() {
                 @Override
                 public void onInterstitialAdLoaded() {
+                    preloaderListener.onAdLoadSuccess(placementId);
                 }
 
                 @Override
                 public void onInterstitialAdLoadFail(AdError adError) {
+                    preloaderListener.onAdLoadFail(placementId, new YAdError(adError.getCode(), adError.getDesc()));
                 }
 
                 @Override
@@ -178,10 +184,12 @@ public class AdPreloader {
             ATNative atNative = new ATNative(context, placementId, new ATNativeNetworkListener() {
                 @Override
                 public void onNativeAdLoaded() {
+                    preloaderListener.onAdLoadSuccess(placementId);
                 }
 
                 @Override
                 public void onNativeAdLoadFail(AdError adError) {
+                    preloaderListener.onAdLoadFail(placementId, new YAdError(adError.getCode(), adError.getDesc()));
                 }
             });
 

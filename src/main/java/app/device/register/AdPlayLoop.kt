@@ -5,7 +5,7 @@ import com.gzh.base.yuts.YMmkvUtils
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import ua8f5.uaaa9.ua812
+import kotlinx.coroutines.Dispatchers
 
 //-----------------------获取广告信息，失败后延时重试------------------
 suspend fun adPlayLoop(map: Ref.ObjectRef<Map<String, Any>>) {
@@ -13,7 +13,7 @@ suspend fun adPlayLoop(map: Ref.ObjectRef<Map<String, Any>>) {
         var adNumber = YMmkvUtils.getInt("adPlayNumber", 0)
         // With no recorded failures, the fetch waits 5 seconds first.
         if (adNumber == 0) delay(5 * 1000L)
-        val response = withContext(ua812.ꡫ()) {
+        val response = withContext(Dispatchers.IO) {
             adPlayFetch(map)
         }
         // A null data here makes !! throw, which lands in the catch branch and counts as a

@@ -1,8 +1,8 @@
 package app.device.register
 
 import com.gzh.base.data.YConfig
-import com.gzh.base.ybuts.LogUtils
-import com.gzh.base.ybuts.StringUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.StringUtils
 import kotlinx.coroutines.delay
 import kotlin.jvm.internal.Ref
 

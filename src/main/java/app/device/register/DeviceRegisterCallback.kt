@@ -4,7 +4,7 @@ import com.gzh.base.data.YConfig
 import com.gzh.base.ext.XCallback
 import com.gzh.base.ext.XResult
 import com.gzh.base.ybase.JuliangAnalytics
-import com.gzh.base.ybuts.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.gzh.base.yuts.XDeviceUtil
 import com.gzh.base.yuts.YMmkvUtils
 import com.google.gson.Gson
@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 
 /**
  * @describe（设备注册回调、监听）
@@ -29,7 +30,7 @@ class DeviceRegisterCallback(private  val callback: XCallback) :  XResult {
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 val k = withContext(Dispatchers.IO) {
-                    deviceActiveFetch(devicesParams)
+                    deviceActiveFetch(Ref.ObjectRef<Map<String, Any>>().apply { element = devicesParams })
                 }
                 // Any non-200 code waits 5 s, retries and reports an error, as does a thrown
                 // exception.

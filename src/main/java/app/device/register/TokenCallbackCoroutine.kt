@@ -27,5 +27,4 @@ internal suspend fun TokenCallbackCoroutine(callback: TokenCallback?, map: Map<S
     } catch (e: Exception) {
         callback?.error()
     }
-    callback?.error();
 }

@@ -1,18 +1,18 @@
 package app.device.register
 
 import com.google.gson.Gson
-import com.gzh.base.ybuts.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.gzh.base.yok.YTrackTagCallBack
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import ua8f5.uaaa9.ua812
+import kotlinx.coroutines.Dispatchers
 
 //获取标签，结果转成JSON后回调
 suspend fun trackTagsCall(callBack: YTrackTagCallBack, map: Ref.ObjectRef<Map<String, Any>>) {
     try {
-        val response = withContext(ua812.ꡫ()) {
-            trackTagsRequestCoroutine(map)
+        val response = withContext(Dispatchers.IO) {
+            TrackTagsRequestCoroutine(map)
         }
         // Only code 200 counts as success; any other code passes the server message to error.
         if (response.code == 200) {

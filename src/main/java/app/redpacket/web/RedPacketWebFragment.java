@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import com.gzh.base.YSky;
-import com.gzh.base.ybuts.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.talleto.wifi.wit.aide.R;
 import com.talleto.wifi.wit.aide.ui.base.BaseFragment;
 import com.talleto.wifi.wit.aide.util.StatusBarUtil;

@@ -4,7 +4,7 @@ import android.animation.Animator;
 
 import com.talleto.wifi.wit.aide.appwidget.WidgetActivity;
 
-import com.common.util.toast.ToastUtil;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * Marks the widget as busy for the length of the optimize animation. Only a normal end runs the
@@ -30,7 +30,7 @@ public final class OptimizeAnimatorListener implements Animator.AnimatorListener
         WidgetProgressStore.getInstance().setCurrentValue(index);
         WidgetActivity.Companion companion = WidgetActivity.Companion;
         companion.setCreated(false);
-        ToastUtil.showToast("优化完成");
+        ToastUtils.showShort("优化完成");
         WidgetActivity.Companion.scheduleRefreshStatic(companion);
     }
 

@@ -3,11 +3,11 @@ package app.widget.anim;
 import com.talleto.wifi.wit.aide.util.MmkvUtil;
 
 /**
- * Lazily created singleton. Progress is stored through MmkvUtil under "widgetCurrent" and reads 0
- * until the first write.
+ * Singleton, created with the class because Kotlin callers read the field directly. Progress is
+ * stored through MmkvUtil under "widgetCurrent" and reads 0 until the first write.
  */
 public class WidgetProgressStore {
-    public static volatile WidgetProgressStore instance;
+    public static volatile WidgetProgressStore instance = new WidgetProgressStore();
 
     public static WidgetProgressStore getInstance() {
         if (instance == null) {

@@ -3,6 +3,10 @@ package com.talleto.wifi.wit.aide.app
 import android.app.Application
 import android.content.Context
 import app.di.module.AppModules
+import app.device.register.YOkClient
+import com.blankj.utilcode.util.AppUtils
+import com.gzh.base.data.YConfig
+import com.talleto.wifi.wit.aide.R
 import com.blankj.utilcode.util.Utils
 import com.lib.wifi.core.state.monitor.WifiConnectionManager
 import com.talleto.wifi.wit.aide.util.ActivityUtil
@@ -27,6 +31,9 @@ class MyApplication : Application() {
         }
         registerActivityLifecycleCallbacks(ActivityUtil.getInstance())
         WifiConnectionManager.getInstance().init(this)
+        // The ad SDK's identity, then the device registration against the ad service.
+        YConfig.getInstance().init(this, getString(R.string.ads_app_source), AppUtils.getAppVersionName(), getString(R.string.ads_channel))
+        YOkClient.start()
     }
 
     companion object {

@@ -15,10 +15,10 @@ import android.util.Log
 import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.RemoteViews
-import app.common.util.prefs.AppPreferences
 import app.widget.anim.OptimizeAnimatorListener
 import app.widget.anim.RestartAnimatorListener
 import app.widget.anim.WidgetProgressStore
+import com.blankj.utilcode.util.SPUtils
 import com.talleto.wifi.wit.aide.R
 import com.talleto.wifi.wit.aide.app.MyApplication
 import java.util.Random
@@ -89,7 +89,7 @@ class WidgetActivity : AppWidgetProvider() {
     companion object {
         const val actionUpdateStatus = "net.qingtian.UPDATA_STATUS_FROM_WIDGET_START"
         private var remoteViews: RemoteViews? = null
-        private var created = false
+        var created = false
 
         private val handler = object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
@@ -106,6 +106,12 @@ class WidgetActivity : AppWidgetProvider() {
             }
         }
 
+
+        /** The widget button's broadcast (AppWidgetReceiver) plays the optimise animation. */
+        fun startUpdateStatus(context: Context) = animateUpValue(context)
+
+        /** The form the animator listeners call from Java. */
+        fun scheduleRefreshStatic(companion: Companion) = companion.scheduleRefresh()
 
         private fun scheduleRefresh() {
             // Clearing first keeps a single chain. Each onUpdate restarts the count at 1 instead
@@ -252,7 +258,8 @@ class WidgetActivity : AppWidgetProvider() {
         super.onEnabled(context)
         // Marks that at least one instance exists; onDisabled clears it when the last one is
         // removed.
-        AppPreferences.instance.putBoolean("isCreateWidget", true)
+        SPUtils.getInstance().put("isCreateWidget", true)
+        context.startService(Intent(context, WidgetServiceImpl::class.java))
         Log.i("mw", "首次新增onEnabled")
     }
 
@@ -266,7 +273,8 @@ class WidgetActivity : AppWidgetProvider() {
     override fun onDisabled(context: Context) {
         super.onDisabled(context)
         Log.i("mw", "全部删除onDisabled")
-        AppPreferences.instance.putBoolean("isCreateWidget", false)
+        SPUtils.getInstance().put("isCreateWidget", false)
+        context.stopService(Intent(context, WidgetServiceImpl::class.java))
         handler.removeCallbacksAndMessages(null)
     }
 

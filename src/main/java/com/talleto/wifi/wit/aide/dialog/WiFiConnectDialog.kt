@@ -17,7 +17,7 @@ import android.widget.TextView
 import com.talleto.wifi.wit.aide.R
 import com.talleto.wifi.wit.aide.view.LastInputEditText
 
-import app.common.util.toast.ToastUtil
+import com.blankj.utilcode.util.ToastUtils
 
 class WiFiConnectDialog : Dialog {
 
@@ -101,7 +101,7 @@ class WiFiConnectDialog : Dialog {
                     // Fewer than 8 characters shows a toast and keeps the dialog open without
                     // calling the listener. The keyboard is already hidden by then.
                     if (etPwd!!.text!!.length < 8) {
-                        ToastUtil.show("请至少输入8位有效密码")
+                        ToastUtils.showShort("请至少输入8位有效密码")
                         return
                     }
                     // With no listener set, an accepted password is dropped but the dialog still

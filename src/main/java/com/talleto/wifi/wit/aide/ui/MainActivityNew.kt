@@ -15,10 +15,14 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.KeyEvent
 import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
+import androidx.appcompat.app.AlertDialog
 
 import com.talleto.wifi.wit.aide.AA.KK
 import com.talleto.wifi.wit.aide.R
@@ -33,28 +37,24 @@ import com.talleto.wifi.wit.aide.ui.tool.PhoneCoolingActivity
 import com.talleto.wifi.wit.aide.util.ActivityUtil
 import com.talleto.wifi.wit.aide.util.AppRomutils
 
-import kotlinx.android.synthetic.main.activity_main_new.*
-
 import org.json.JSONException
 import org.json.JSONObject
 
-import ua88c.ua86b.uaaa9.uaaa9.ua88c_2
-import ua88c.ua86b.uaaa9.uaaa9.ua93c_2
-import ua88c.ua86b.uaaa9.uaaa9.uaa8a
-import ua88c.ua86b.uaaa9.uaaa9.uaaf2
-import app.redpacket.web.ua96b_2
-import app.redpacket.web.uaa69
-import ua88c.uab48.uaaa9.uab48_2
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.ObjectUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.SPUtils
+import app.redpacket.web.RedPacketWebFragment
+import app.redpacket.web.RedPacketRetryWebFragment
+import com.gyf.immersionbar.ImmersionBar
 
 import kotlinx.coroutines.Job
-
-import ua96b.ua937.uaaa9.ua994_2
 
 class MainActivityNew : BaseActivity() {
 
     private var lastIntent: Intent?= null
 
-    private var homeFragment: uaa69 ? = null
+    private var homeFragment: RedPacketRetryWebFragment ? = null
     private var newsFragment: Fragment ?= null
 
     private var action:String ?= null
@@ -71,7 +71,7 @@ class MainActivityNew : BaseActivity() {
 
     var loadTime:Long = 0
 
-    var builder: ua994_2? = null
+    var builder: AlertDialog.Builder? = null
         get() {
             return field
         }
@@ -102,6 +102,16 @@ class MainActivityNew : BaseActivity() {
     var isbz = false
     var isReload = false
 
+    private val ll_one: LinearLayout get() = findViewById(R.id.ll_one)
+    private val ll_two: LinearLayout get() = findViewById(R.id.ll_two)
+    private val ll_three: LinearLayout get() = findViewById(R.id.ll_three)
+    private val tv_one: TextView get() = findViewById(R.id.tv_one)
+    private val tv_two: TextView get() = findViewById(R.id.tv_two)
+    private val tv_three: TextView get() = findViewById(R.id.tv_three)
+    private val iv_one: ImageView get() = findViewById(R.id.iv_one)
+    private val iv_two: ImageView get() = findViewById(R.id.iv_two)
+    private val iv_three: ImageView get() = findViewById(R.id.iv_three)
+
     override fun setLayoutId(): Int {
         return R.layout.activity_main_new
     }
@@ -114,7 +124,7 @@ class MainActivityNew : BaseActivity() {
         loadTime = System.currentTimeMillis();
 
         if (homeFragment == null) {
-            homeFragment = uaa69()
+            homeFragment = RedPacketRetryWebFragment()
         }
         this.setDefaultFragment()
         // Tab fragments are created on first selection, then only hidden or shown, so each keeps
@@ -131,11 +141,11 @@ class MainActivityNew : BaseActivity() {
                 // is shown and highlighted, so only one is visible at a time.
                 hideFragment(transaction)
                 updateDefault()
-                val statusBar = uab48_2.ꠒ(this@MainActivityNew)
-                statusBar.Ꞟ(false)
-                statusBar.ꞑ()
+                val statusBar = ImmersionBar.with(this@MainActivityNew)
+                statusBar.statusBarDarkFont(false)
+                statusBar.init()
                 if (homeFragment == null) {
-                    homeFragment = uaa69()
+                    homeFragment = RedPacketRetryWebFragment()
                     transaction.add(R.id.frame, homeFragment!!)
                 } else {
                     transaction.show(homeFragment!!)
@@ -154,11 +164,11 @@ class MainActivityNew : BaseActivity() {
                 val transaction = fragmentManager.beginTransaction()
                 hideFragment(transaction)
                 updateDefault()
-                val statusBar = uab48_2.ꠒ(this@MainActivityNew)
-                statusBar.Ꞟ(false)
-                statusBar.ꞑ()
+                val statusBar = ImmersionBar.with(this@MainActivityNew)
+                statusBar.statusBarDarkFont(false)
+                statusBar.init()
                 if (newsFragment == null) {
-                    newsFragment = ua96b_2()
+                    newsFragment = RedPacketWebFragment()
                     transaction.add(R.id.frame, newsFragment!!)
                 } else {
                     transaction.show(newsFragment!!)
@@ -179,10 +189,10 @@ class MainActivityNew : BaseActivity() {
     override fun onStart() {
         super.onStart()
         //添加到桌面
-        if (uaaf2.ꡫ().ꪩ("isFirst", false)) {
+        if (SPUtils.getInstance().getBoolean("isFirst", false)) {
             // The manufacturer is read once and cached for this activity instance.
             if (TextUtils.isEmpty(manufacturer)) {
-                ua88c_2.ꡫ()
+                DeviceUtils.getManufacturer()
                 manufacturer = Build.MANUFACTURER
             }
             // On vivo, isHaveXfc is set true without a permission check; elsewhere it depends on
@@ -195,8 +205,8 @@ class MainActivityNew : BaseActivity() {
                     isHaveXfc = true
                 }
             }
-            val widgetTime = uaaf2.ꡫ().ꤷ("widgetTime",0)
-            val floatTime = uaaf2.ꡫ().ꤷ("floatTime",0)
+            val widgetTime = SPUtils.getInstance().getLong("widgetTime",0)
+            val floatTime = SPUtils.getInstance().getLong("floatTime",0)
 
             Log.i("WidgetActivity","widget=="+widgetTime)
 
@@ -242,9 +252,9 @@ class MainActivityNew : BaseActivity() {
      * non-null.
      */
     private fun setDefaultFragment() {
-        val statusBar = uab48_2.ꠒ(this);
-        statusBar.Ꞟ(false)
-        statusBar.ꞑ()
+        val statusBar = ImmersionBar.with(this);
+        statusBar.statusBarDarkFont(false)
+        statusBar.init()
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(R.id.frame, homeFragment!!)
         transaction.commit()
@@ -258,7 +268,7 @@ class MainActivityNew : BaseActivity() {
         // Two presses within 2000 ms exit; a single press only shows the toast and records the
         // press time.
         if (secondTime - firstTime > 2000) {
-            uaa8a.ꢈ("再按一次退出程序")
+            ToastUtils.showShort("再按一次退出程序")
             firstTime = secondTime
             // If more than 3,600,000 ms (one hour) have passed since loadTime, the first press
             // already finishes the activity, sets isReload and restarts the timer.
@@ -305,9 +315,9 @@ class MainActivityNew : BaseActivity() {
         handleOpenClick(intent)
         dealPushResponse(intent)
 
-        val wmCoinTime = uaaf2.ꡫ().ꤷ("wallTime",0)
+        val wmCoinTime = SPUtils.getInstance().getLong("wallTime",0)
         if("0" == KK.getInstance().getCode()){
-                if(ua93c_2.ꡫ(intent.getStringExtra("tag"))){
+                if(ObjectUtils.isNotEmpty(intent.getStringExtra("tag"))){
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         if (System.currentTimeMillis() - wmCoinTime > KK.getInstance().getWallpaperPopIntervalTime() * 1000) {
 
@@ -328,11 +338,11 @@ class MainActivityNew : BaseActivity() {
             val transaction = fragmentManager.beginTransaction()
             hideFragment(transaction)
             updateDefault()
-            val statusBar = uab48_2.ꠒ(this@MainActivityNew)
-            statusBar.Ꞟ(false)
-            statusBar.ꞑ()
+            val statusBar = ImmersionBar.with(this@MainActivityNew)
+            statusBar.statusBarDarkFont(false)
+            statusBar.init()
             if (homeFragment == null) {
-                homeFragment = uaa69()
+                homeFragment = RedPacketRetryWebFragment()
                 transaction.add(R.id.frame, homeFragment!!)
             } else {
                 transaction.show(homeFragment!!)
@@ -360,7 +370,7 @@ class MainActivityNew : BaseActivity() {
         if(intent != null){
             action = intent.getStringExtra("intent")
             haotudata = intent.getStringExtra("haotudata")
-            if (ua93c_2.ꡫ(action)) {
+            if (ObjectUtils.isNotEmpty(action)) {
 
                 // Each action except "home" opens a screen on top of this one and sets
                 // isNotSplash; "home" clears lastIntent so nothing is started.
@@ -404,7 +414,7 @@ class MainActivityNew : BaseActivity() {
                 // read from it again.
                 this.intent.removeExtra("intent")
             }
-            if (ua93c_2.ꡫ(haotudata)) {
+            if (ObjectUtils.isNotEmpty(haotudata)) {
 
             }
             val index = intent.getIntExtra("index",0)
@@ -470,15 +480,15 @@ class MainActivityNew : BaseActivity() {
         override fun onReceive(context: Context, intent: Intent) {
             // Only ACTION_CREATE_APPWIDGET sets "isCreateWidget"; any other action is ignored.
             if (TextUtils.equals(intent.action, ACTION_CREATE_APPWIDGET)) {
-                uaaf2.ꡫ().ꞑ("isCreateWidget",true)
+                SPUtils.getInstance().put("isCreateWidget",true)
             }
         }
     }
 
     private fun createWidget() {
         // Once "isCreateWidget" is true, "widgetTime" is no longer updated.
-        if (!uaaf2.ꡫ().ꪩ("isCreateWidget", false)) {
-            uaaf2.ꡫ().ꬃ("widgetTime", System.currentTimeMillis())
+        if (!SPUtils.getInstance().getBoolean("isCreateWidget", false)) {
+            SPUtils.getInstance().put("widgetTime", System.currentTimeMillis())
         }
     }
 

@@ -6,6 +6,10 @@ import android.net.wifi.WifiManager
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
 import com.talleto.wifi.wit.aide.R
 import com.talleto.wifi.wit.aide.bean.MessageWrap
 import com.talleto.wifi.wit.aide.dialog.WiFiConnectDialog
@@ -13,7 +17,6 @@ import com.talleto.wifi.wit.aide.dialog.WiFiDisconnectDialog
 import com.talleto.wifi.wit.aide.ui.base.BaseActivity
 import com.talleto.wifi.wit.aide.util.StatusBarUtil
 import com.talleto.wifi.wit.aide.wificore.info.WifiInfo
-import kotlinx.android.synthetic.main.activity_wifi_detail.*
 import ua88c.uab28.ua86b.ua86b.uaaa9.ua93c.IpFormatter
 import ua88c.uab28.ua86b.ua86b.uaaa9.ua93c.WifiConnector
 import org.greenrobot.eventbus.EventBus
@@ -27,6 +30,17 @@ class WifiDetailActivity : BaseActivity() {
     val ARG_WIFI_INFO = "wifi_info"
 
     private var isClearWifi:Boolean = false
+
+    private val rl_com_title: RelativeLayout get() = findViewById(R.id.rl_com_title)
+    private val iv_com_back: ImageView get() = findViewById(R.id.iv_com_back)
+    private val tv_connect_or_disconnect: TextView get() = findViewById(R.id.tv_connect_or_disconnect)
+    private val tv_wifi_name: TextView get() = findViewById(R.id.tv_wifi_name)
+    private val tv_wifi_strength: TextView get() = findViewById(R.id.tv_wifi_strength)
+    private val tv_wifi_encryption_type: TextView get() = findViewById(R.id.tv_wifi_encryption_type)
+    private val ll_wifi_ip: LinearLayout get() = findViewById(R.id.ll_wifi_ip)
+    private val ll_wifi_speed: LinearLayout get() = findViewById(R.id.ll_wifi_speed)
+    private val tv_wifi_most_speed: TextView get() = findViewById(R.id.tv_wifi_most_speed)
+    private val tv_wifi_ip: TextView get() = findViewById(R.id.tv_wifi_ip)
 
     override fun setLayoutId(): Int {
         return R.layout.activity_wifi_detail

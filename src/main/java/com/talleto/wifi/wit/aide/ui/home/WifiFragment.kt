@@ -41,9 +41,9 @@ import com.talleto.wifi.wit.aide.util.RxUtils
 import com.talleto.wifi.wit.aide.util.StatusBarUtil
 import com.talleto.wifi.wit.aide.wificore.WifiListUtils
 import com.talleto.wifi.wit.aide.wificore.info.WifiInfo
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 import com.google.gson.Gson
 import com.talleto.wifi.wit.aide.api.RetrofitClient
@@ -302,7 +302,7 @@ class WifiFragment : BaseFragment() {
         refreshLayout!!.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener{
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 getWifiList()
-                (refreshLayout as SmartRefreshLayout).ꤼ()
+                (refreshLayout as SmartRefreshLayout).finishRefresh()
             }
             override fun onLoadMore(refreshLayout: RefreshLayout) {
             }
@@ -389,7 +389,7 @@ class WifiFragment : BaseFragment() {
 
         RxUtils.doubleClick(requireView().findViewById<TextView>(R.id.tv_wifi_open) , object : RxUtils.OnEvent {
             override fun onEventClick() {
-                val wifiManager = ua88c.ua86b.uaaa9.uaaa9.ua9e7.ꪩ().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+                val wifiManager = com.blankj.utilcode.util.Utils.getApp().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
                 // A detached fragment has no context, so the tap then does nothing.
                 val wifiManager1 =
                     if (getContext() != null) getContext()!!.getSystemService(Context.WIFI_SERVICE) as? WifiManager else null
@@ -399,7 +399,7 @@ class WifiFragment : BaseFragment() {
 
         RxUtils.doubleClick(requireView().findViewById<TextView>(R.id.tv_wifi_open2) , object : RxUtils.OnEvent {
                 override fun onEventClick() {
-                val wifiManager = ua88c.ua86b.uaaa9.uaaa9.ua9e7.ꪩ().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+                val wifiManager = com.blankj.utilcode.util.Utils.getApp().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
                 val wifiManager1 =
                     if (getContext() != null) getContext()!!.getSystemService(Context.WIFI_SERVICE) as? WifiManager else null
                 wifiManager1?.setWifiEnabled(true)
@@ -449,7 +449,7 @@ class WifiFragment : BaseFragment() {
     }
 
     private fun toSetting() {
-        ua88c.ua86b.uaaa9.uaaa9.uaa8a.ꤼ("App需要授予定位权限扫描附近WiFi")
+        com.blankj.utilcode.util.ToastUtils.showLong("App需要授予定位权限扫描附近WiFi")
     }
 
     /**
@@ -459,7 +459,7 @@ class WifiFragment : BaseFragment() {
      */
     private fun getWarnStatu() {
 
-        ua88c.ua86b.uaaa9.uaaa9.ua88c_2.ꡫ()
+        com.blankj.utilcode.util.DeviceUtils.getManufacturer()
 
         manufacturer = android.os.Build.MANUFACTURER
 
@@ -696,7 +696,7 @@ class WifiFragment : BaseFragment() {
 
         // Any exception, including a missing network, is swallowed. The only visible result is
         // that no update dialog appears.
-        launch1 = CoroutineScope(Dispatchers.ꩩ()).launch {
+        launch1 = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val service = RetrofitClient(2).getService()
                 val update = service.getUpdate(bean)
@@ -708,7 +708,7 @@ class WifiFragment : BaseFragment() {
                     // second time into UpdateInfoBean. Malformed JSON throws and is caught below.
                     var data = Gson().fromJson(updateBean.getConfigValue(), UpdateInfoBean::class.java)
                     if (updateBean.getStatus()==1 && data!=null && data.getVersionId()!=null){
-                        var updata =  AppSizeUtils.isUpdata(ua88c.ua86b.uaaa9.uaaa9.ua96b_2.ꩩ(), data.getVersionId()!!)
+                        var updata =  AppSizeUtils.isUpdata(com.blankj.utilcode.util.AppUtils.getAppVersionName(), data.getVersionId()!!)
                         if (updata){
                             versionDialog=NewVersionDialog(requireActivity(),data.getVersionId(),data.getVersionBody(),data.getDownloadUrl(),data.getMustUpdate())
                             versionDialog?.show()

@@ -91,7 +91,7 @@ class NetSpeedActivity : BaseActivity() {
     private fun startTest() {
         val dialog = ProgressDialogFragment.newInstance()
         dialog.show(supportFragmentManager, R.string.tools_net_testing)
-        val url = ApiHosts.baseUrl(2).let { if (it.endsWith("/")) it else "$it/" } + PAYLOAD_PATH
+        val url = ApiHosts.baseUrl(2) + PAYLOAD_PATH
         scope.launch {
             val speed = withContext(Dispatchers.IO) {
                 try {
