@@ -10,6 +10,8 @@ mkdir -p "$t/aar-classes" "$t/classes" "$t/test-classes/com/android/tools" "$t/g
 unpack() { # aar file, class folder; leaves the aar unzipped beside it
     local d=${1%.aar}
     rm -rf "$d" && mkdir -p "$d" && (cd "$d" && unzip -qo "$1")
+    # SmartRefreshLayout is built against the old support library: point it at AndroidX, as Jetifier does
+    case "$d" in */refresh-layout-kernel-*) python3 "$root/.ci/jetify.py" "$d/classes.jar" ;; esac
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
         [ -f "$j" ] && (cd "$2" && unzip -qo "$j")
     done

@@ -12,6 +12,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.talleto.wifi.wit.aide.R
+import com.talleto.wifi.wit.aide.ui.MainActivity
+import com.talleto.wifi.wit.aide.ui.home.WifiFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowSettings
+import server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class ProtectActivityTest {
@@ -79,5 +82,31 @@ class ProtectActivityTest {
                 R.string.tools_protect_background, R.string.tools_protect_usage, R.string.tools_protect_battery).map { app.getString(it) },
             rows(screen).map { it.findViewById<TextView>(R.id.tv_title).text.toString() }
         )
+    }
+
+    @Test
+    fun theWarningIconIsRecomputedOnReturn() {
+        StandInServer.start(0)
+        try {
+            ShadowBuild.setManufacturer("Google")
+            ShadowSettings.setCanDrawOverlays(true)
+            shadowOf(power).setIgnoringBatteryOptimizations(app.packageName, true)
+            usage(AppOpsManager.MODE_ALLOWED)
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val warn = main.supportFragmentManager.fragments.filterIsInstance<WifiFragment>().single().requireView()
+                .findViewById<View>(R.id.iv_main_warn)
+            fun visitProtection(): Int {
+                warn.performClick()
+                val started = shadowOf(main).nextStartedActivityForResult
+                assertEquals(ProtectActivity::class.java.name, started.intent.component!!.className)
+                shadowOf(main).receiveResult(started.intent, 0, null)
+                return warn.visibility
+            }
+            assertEquals(View.GONE, visitProtection())
+            usage(AppOpsManager.MODE_IGNORED)
+            assertEquals(View.VISIBLE, visitProtection())
+        } finally {
+            StandInServer.stop()
+        }
     }
 }
