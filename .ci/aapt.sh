@@ -22,6 +22,9 @@ for a in "$t"/aar/*.aar; do
     unpack "$a" "$t/aar-classes"
     d=${a%.aar}
     [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] || continue
+    # Material is here only for the AppBarLayout check of SmartRefreshLayout: no view of it is
+    # used, so its resources (which aapt 1 cannot link) stay out.
+    case "$d" in */material-*) continue ;; esac
     # Debian's aapt is version 1: it reads <id name=".."/> only as <item type="id" name=".."/>
     find "$d/res" -name '*.xml' -path '*values*' -exec sed -i 's|<id name=|<item type="id" name=|g' {} +
     res+=(-S "$d/res")

@@ -2,6 +2,7 @@ package com.talleto.wifi.wit.aide.api
 
 import app.update.datasource.RemoteDataSource
 import com.talleto.wifi.wit.aide.bean.UpdateRequest
+import com.talleto.wifi.wit.aide.bean.UseDayRequest
 import com.talleto.wifi.wit.aide.bean.base.ResultData
 import com.talleto.wifi.wit.aide.util.AppSizeUtils
 import kotlinx.coroutines.runBlocking
@@ -45,5 +46,16 @@ class ApiRulesTest {
         answerVersion("2.0")
         val ok = runBlocking { RemoteDataSource().getUpdateStatu(request) }
         assertEquals(1, (ok as ResultData.Success).data.status)
+    }
+
+    @Test
+    fun cookieSetByTheServerIsSentBackOnTheNextRequest() {
+        StandInServer.start(0)
+        runBlocking {
+            RetrofitClient(2).service.getToken(mapOf(), UseDayRequest())
+            RetrofitClient(2).service.getStatuChannel(mapOf())
+        }
+        val cookie = StandInServer.received("/channel/status").last().headers["cookie"]
+        assertTrue(cookie.orEmpty(), cookie.orEmpty().contains("sid=stand-in-session"))
     }
 }

@@ -8,12 +8,12 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import java.util.Locale
 import com.talleto.wifi.wit.aide.R
 import com.talleto.wifi.wit.aide.bean.BatteryConnectEvent
 import com.talleto.wifi.wit.aide.ui.base.BaseActivity
 import com.talleto.wifi.wit.aide.util.RxUtils
 import com.talleto.wifi.wit.aide.util.StatusBarUtil
+import java.util.Locale
 
 /**
  * Battery saving: level, temperature, health and charger from the battery broadcast; the button
