@@ -81,13 +81,18 @@ class MainActivityTest {
         fun prompts() = ShadowDialog.getShownDialogs().filterIsInstance<FloatDialog>()
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        fun returnToMain() {
+            main.pause().stop().restart().resume()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         assertEquals(1, prompts().size)
         assertTrue(prompts()[0].isShowing)
         prompts()[0].findViewById<View>(R.id.tv_float_open).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertFalse(prompts()[0].isShowing)
         assertTrue(started().any { it.action == Settings.ACTION_MANAGE_OVERLAY_PERMISSION })
 
-        main.pause().stop().restart().start().resume()
+        returnToMain()
         assertEquals(1, prompts().size)
 
         // With the permission and both intervals passed, the launcher is asked to pin the widget.
@@ -96,8 +101,7 @@ class MainActivityTest {
         val past = System.currentTimeMillis() - 3 * 3600_000L
         SPUtils.getInstance().put("floatTime", past)
         SPUtils.getInstance().put("widgetTime", past)
-        main.pause().stop().restart().start().resume()
-        shadowOf(Looper.getMainLooper()).idle()
+        returnToMain()
         assertEquals(1, prompts().size)
         assertEquals(1, widgets.getAppWidgetIds(ComponentName(app, WidgetActivity::class.java)).size)
         assertTrue(SPUtils.getInstance().getBoolean("isCreateWidget"))

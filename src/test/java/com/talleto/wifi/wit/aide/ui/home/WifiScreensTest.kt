@@ -12,10 +12,12 @@ import android.net.wifi.WifiConfiguration
 import android.net.wifi.WifiManager
 import android.os.Bundle
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.lib.wifi.core.state.monitor.GpsGuideDialog
 import com.talleto.wifi.wit.aide.R
 import com.talleto.wifi.wit.aide.api.latestToast
 import com.talleto.wifi.wit.aide.dialog.WiFiConnectDialog
@@ -107,6 +109,14 @@ class WifiScreensTest {
         assertFalse(shown(R.id.ll_wifi_list) || shown(R.id.rl_wifi_connected))
         v.findViewById<View>(R.id.tv_wifi_open).performClick()
         assertTrue(wm.isWifiEnabled)
+
+        // Location off: the scan brings the GPS guide, whose button opens the location settings.
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(false)
+        fragment.getWifiList()
+        val gps = ShadowDialog.getLatestDialog() as GpsGuideDialog
+        assertTrue(gps.isShowing)
+        gps.findViewById<View>(R.id.tvSure).performClick()
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).nextStartedActivity.action)
         controller.pause().stop().destroy()
     }
 
