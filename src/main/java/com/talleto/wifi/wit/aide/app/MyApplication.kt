@@ -10,6 +10,7 @@ import com.talleto.wifi.wit.aide.R
 import com.blankj.utilcode.util.Utils
 import com.lib.wifi.core.state.monitor.WifiConnectionManager
 import com.talleto.wifi.wit.aide.util.ActivityUtil
+import com.talleto.wifi.wit.aide.util.ChannelUtil
 import com.tencent.mmkv.MMKV
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -32,7 +33,7 @@ class MyApplication : Application() {
         registerActivityLifecycleCallbacks(ActivityUtil.getInstance())
         WifiConnectionManager.getInstance().init(this)
         // The ad SDK's identity, then the device registration against the ad service.
-        YConfig.getInstance().init(this, getString(R.string.ads_app_source), AppUtils.getAppVersionName(), getString(R.string.ads_channel))
+        YConfig.getInstance().init(this, getString(R.string.ads_app_source), AppUtils.getAppVersionName(), ChannelUtil.getChannel(this))
         YOkClient.start()
     }
 
