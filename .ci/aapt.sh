@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Build step run by Maven (generate-sources): puts each unpacked AAR's classes on the class path,
-# links the app's resources with every AAR's through Debian's aapt, writing R for the app and for
+# Build step run by Maven (generate-sources): puts each unpacked AAR's classes on the class path
+# (in target/classes, and as aar-classes.jar for the Kotlin compiler), links the app's resources with every AAR's through Debian's aapt, writing R for the app and for
 # each AAR package, and the resource apk that Robolectric reads in its default (binary) mode.
 set -euo pipefail
 framework=$1
