@@ -5,14 +5,11 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.BatteryManager
 import android.os.Bundle
-import android.widget.ImageView
-import android.widget.RelativeLayout
 import android.widget.TextView
 import com.talleto.wifi.wit.aide.R
 import com.talleto.wifi.wit.aide.bean.BatteryConnectEvent
 import com.talleto.wifi.wit.aide.ui.base.BaseActivity
 import com.talleto.wifi.wit.aide.util.RxUtils
-import com.talleto.wifi.wit.aide.util.StatusBarUtil
 import java.util.Locale
 
 /**
@@ -65,15 +62,9 @@ class BatteryOptActivity : BaseActivity() {
     override fun setLayoutId(): Int = R.layout.activity_tool
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_top))
-        StatusBarUtil.darkMode(this)
+        initToolTop()
         findViewById<TextView>(R.id.tv_title).setText(R.string.tools_battery)
         findViewById<TextView>(R.id.tv_start).setText(R.string.tools_battery_start)
-        RxUtils.doubleClick(findViewById<ImageView>(R.id.iv_back), object : RxUtils.OnEvent {
-            override fun onEventClick() {
-                finish()
-            }
-        })
         RxUtils.doubleClick(findViewById<TextView>(R.id.tv_start), object : RxUtils.OnEvent {
             override fun onEventClick() {
                 val stopped = PhoneSpeedActivity.stopBackgroundApps(this@BatteryOptActivity)

@@ -3,13 +3,10 @@ package com.talleto.wifi.wit.aide.ui.home
 import android.content.Context
 import android.os.Bundle
 import android.text.format.Formatter
-import android.widget.ImageView
-import android.widget.RelativeLayout
 import android.widget.TextView
 import com.talleto.wifi.wit.aide.R
 import com.talleto.wifi.wit.aide.ui.base.BaseActivity
 import com.talleto.wifi.wit.aide.util.RxUtils
-import com.talleto.wifi.wit.aide.util.StatusBarUtil
 import java.io.File
 
 /**
@@ -50,15 +47,9 @@ class DeepClearActivity : BaseActivity() {
     override fun setLayoutId(): Int = R.layout.activity_tool
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_top))
-        StatusBarUtil.darkMode(this)
+        initToolTop()
         findViewById<TextView>(R.id.tv_title).setText(R.string.tools_deep_clear)
         findViewById<TextView>(R.id.tv_start).setText(R.string.tools_deep_clear_start)
-        RxUtils.doubleClick(findViewById<ImageView>(R.id.iv_back), object : RxUtils.OnEvent {
-            override fun onEventClick() {
-                finish()
-            }
-        })
         RxUtils.doubleClick(findViewById<TextView>(R.id.tv_start), object : RxUtils.OnEvent {
             override fun onEventClick() {
                 val removed = delete(this@DeepClearActivity, junk)

@@ -6,8 +6,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
-import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -20,8 +18,6 @@ import com.talleto.wifi.wit.aide.bean.FinishBean
 import com.talleto.wifi.wit.aide.ui.base.BaseActivity
 import com.talleto.wifi.wit.aide.ui.netspeed.NetSpeedActivity
 import com.talleto.wifi.wit.aide.ui.tool.PhoneCoolingActivity
-import com.talleto.wifi.wit.aide.util.RxUtils
-import com.talleto.wifi.wit.aide.util.StatusBarUtil
 
 /**
  * Result screen every tool ends on: the result text it was handed and the other tools, each a
@@ -88,13 +84,7 @@ class FinishActivity : BaseActivity() {
     override fun setLayoutId(): Int = R.layout.activity_finish
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_top))
-        StatusBarUtil.darkMode(this)
-        RxUtils.doubleClick(findViewById<ImageView>(R.id.iv_back), object : RxUtils.OnEvent {
-            override fun onEventClick() {
-                finish()
-            }
-        })
+        initToolTop()
     }
 
     override fun initData() {

@@ -4,13 +4,10 @@ import android.app.ActivityManager
 import android.content.Context
 import android.os.Bundle
 import android.text.format.Formatter
-import android.widget.ImageView
-import android.widget.RelativeLayout
 import android.widget.TextView
 import com.talleto.wifi.wit.aide.R
 import com.talleto.wifi.wit.aide.ui.base.BaseActivity
 import com.talleto.wifi.wit.aide.util.RxUtils
-import com.talleto.wifi.wit.aide.util.StatusBarUtil
 
 /**
  * Phone boost: the memory in use and the running apps as ActivityManager reports them; the button
@@ -47,15 +44,9 @@ class PhoneSpeedActivity : BaseActivity() {
     override fun setLayoutId(): Int = R.layout.activity_tool
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_top))
-        StatusBarUtil.darkMode(this)
+        initToolTop()
         findViewById<TextView>(R.id.tv_title).setText(R.string.tools_phone_speed)
         findViewById<TextView>(R.id.tv_start).setText(R.string.tools_phone_speed_start)
-        RxUtils.doubleClick(findViewById<ImageView>(R.id.iv_back), object : RxUtils.OnEvent {
-            override fun onEventClick() {
-                finish()
-            }
-        })
         RxUtils.doubleClick(findViewById<TextView>(R.id.tv_start), object : RxUtils.OnEvent {
             override fun onEventClick() {
                 boost()

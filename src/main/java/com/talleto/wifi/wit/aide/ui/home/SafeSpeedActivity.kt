@@ -3,14 +3,11 @@ package com.talleto.wifi.wit.aide.ui.home
 import android.content.Context
 import android.net.wifi.WifiManager
 import android.os.Bundle
-import android.widget.ImageView
-import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.talleto.wifi.wit.aide.R
 import com.talleto.wifi.wit.aide.ui.base.BaseActivity
 import com.talleto.wifi.wit.aide.util.RxUtils
-import com.talleto.wifi.wit.aide.util.StatusBarUtil
 import java.io.File
 
 /**
@@ -52,15 +49,9 @@ class SafeSpeedActivity : BaseActivity() {
     override fun setLayoutId(): Int = R.layout.activity_tool
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_top))
-        StatusBarUtil.darkMode(this)
+        initToolTop()
         findViewById<TextView>(R.id.tv_title).setText(R.string.tools_safe)
         findViewById<TextView>(R.id.tv_start).setText(R.string.tools_safe_start)
-        RxUtils.doubleClick(findViewById<ImageView>(R.id.iv_back), object : RxUtils.OnEvent {
-            override fun onEventClick() {
-                finish()
-            }
-        })
         RxUtils.doubleClick(findViewById<TextView>(R.id.tv_start), object : RxUtils.OnEvent {
             override fun onEventClick() {
                 var result = getString(R.string.tools_safe_result, deviceCount)

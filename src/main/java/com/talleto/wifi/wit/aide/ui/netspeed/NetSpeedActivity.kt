@@ -1,17 +1,15 @@
 package com.talleto.wifi.wit.aide.ui.netspeed
 
 import android.os.Bundle
-import android.widget.ImageView
-import android.widget.RelativeLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.ToastUtils
 import com.talleto.wifi.wit.aide.R
+import com.talleto.wifi.wit.aide.ui.home.initToolTop
 import com.talleto.wifi.wit.aide.api.ApiHosts
 import com.talleto.wifi.wit.aide.ui.ProgressDialogFragment
 import com.talleto.wifi.wit.aide.ui.base.BaseActivity
 import com.talleto.wifi.wit.aide.ui.home.FinishActivity
 import com.talleto.wifi.wit.aide.util.RxUtils
-import com.talleto.wifi.wit.aide.util.StatusBarUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -67,15 +65,9 @@ class NetSpeedActivity : BaseActivity() {
     override fun setLayoutId(): Int = R.layout.activity_tool
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_top))
-        StatusBarUtil.darkMode(this)
+        initToolTop()
         findViewById<TextView>(R.id.tv_title).setText(R.string.tools_net_speed)
         findViewById<TextView>(R.id.tv_start).setText(R.string.tools_net_speed_start)
-        RxUtils.doubleClick(findViewById<ImageView>(R.id.iv_back), object : RxUtils.OnEvent {
-            override fun onEventClick() {
-                finish()
-            }
-        })
         RxUtils.doubleClick(findViewById<TextView>(R.id.tv_start), object : RxUtils.OnEvent {
             override fun onEventClick() {
                 startTest()

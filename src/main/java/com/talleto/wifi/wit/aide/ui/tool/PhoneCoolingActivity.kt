@@ -1,16 +1,14 @@
 package com.talleto.wifi.wit.aide.ui.tool
 
 import android.os.Bundle
-import android.widget.ImageView
-import android.widget.RelativeLayout
 import android.widget.TextView
 import com.talleto.wifi.wit.aide.R
+import com.talleto.wifi.wit.aide.ui.home.initToolTop
 import com.talleto.wifi.wit.aide.ui.base.BaseActivity
 import com.talleto.wifi.wit.aide.ui.home.BatteryOptActivity
 import com.talleto.wifi.wit.aide.ui.home.FinishActivity
 import com.talleto.wifi.wit.aide.ui.home.PhoneSpeedActivity
 import com.talleto.wifi.wit.aide.util.RxUtils
-import com.talleto.wifi.wit.aide.util.StatusBarUtil
 
 /**
  * Cooling: the battery temperature (with level, health and charger) from the battery broadcast;
@@ -21,15 +19,9 @@ class PhoneCoolingActivity : BaseActivity() {
     override fun setLayoutId(): Int = R.layout.activity_tool
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_top))
-        StatusBarUtil.darkMode(this)
+        initToolTop()
         findViewById<TextView>(R.id.tv_title).setText(R.string.tools_cooling)
         findViewById<TextView>(R.id.tv_start).setText(R.string.tools_cooling_start)
-        RxUtils.doubleClick(findViewById<ImageView>(R.id.iv_back), object : RxUtils.OnEvent {
-            override fun onEventClick() {
-                finish()
-            }
-        })
         RxUtils.doubleClick(findViewById<TextView>(R.id.tv_start), object : RxUtils.OnEvent {
             override fun onEventClick() {
                 val stopped = PhoneSpeedActivity.stopBackgroundApps(this@PhoneCoolingActivity)
