@@ -27,9 +27,14 @@ class WifiConnectionManager private constructor() {
 
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
+            val before = currentConnectionInfo
             update()
-            // Wi-Fi switched on or off: the screens follow through a new scan.
-            if (intent.action == WifiManager.WIFI_STATE_CHANGED_ACTION) {
+            // Another network joined: the screens follow through a new scan.
+            val now = currentConnectionInfo
+            if (now.isConnected && (!before.isConnected || before.ssid != now.ssid)) {
+                WifiListUtils.getInstance().scanWifiList()
+            } else if (intent.action == WifiManager.WIFI_STATE_CHANGED_ACTION) {
+                // Wi-Fi switched on or off: the screens follow through a new scan.
                 val state = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN)
                 if (state == WifiManager.WIFI_STATE_ENABLED || state == WifiManager.WIFI_STATE_DISABLED) {
                     WifiListUtils.getInstance().scanWifiList()

@@ -15,8 +15,10 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.request.Request
 import com.lib.wifi.core.state.monitor.GpsGuideDialog
 import com.talleto.wifi.wit.aide.R
 import com.talleto.wifi.wit.aide.api.latestToast
@@ -76,7 +78,7 @@ class WifiScreensTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
         wm.isWifiEnabled = true
-        shadowOf(wm).setScanResults(listOf(scanResult("Cafe", -45, "[ESS]"), scanResult("Home", -70, "[WPA2-PSK-CCMP][ESS]")))
+        shadowOf(wm).setScanResults(listOf(scanResult("Cafe", -78, "[ESS]"), scanResult("Home", -60, "[WPA2-PSK-CCMP][ESS]")))
         joinNetwork("Home")
 
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -84,8 +86,17 @@ class WifiScreensTest {
         val fragment = controller.get().supportFragmentManager.fragments.filterIsInstance<WifiFragment>().single()
         val v = fragment.requireView()
         fun shown(id: Int) = v.findViewById<View>(id).visibility == View.VISIBLE
-        assertEquals("Home", v.findViewById<TextView>(R.id.tv_wifi_name).text.toString())
-        assertEquals("60%", v.findViewById<TextView>(R.id.tv_wifi_strength).text.toString())
+        // The header names the joined network, its strength, and Glide's icon for that strength.
+        fun header(): List<String> {
+            val icon = v.findViewById<ImageView>(R.id.iv_wifi_now)
+            val request = icon.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) as Request
+            repeat(100) { if (!request.isComplete) { Thread.sleep(20); idle() } }
+            assertTrue(request.isComplete && icon.drawable != null)
+            return listOf(v.findViewById<TextView>(R.id.tv_wifi_name).text.toString(),
+                v.findViewById<TextView>(R.id.tv_wifi_strength).text.toString(),
+                request.toString().substringAfter("[model=").substringBefore(","))
+        }
+        assertEquals(listOf("Home", "80%", R.mipmap.wifi_signal_level_4_white.toString()), header())
         assertTrue(shown(R.id.rl_wifi_connected) && shown(R.id.ll_wifi_list))
         assertFalse(shown(R.id.rl_no_wifi) || shown(R.id.rl_wifi_disconnect) || shown(R.id.ll_wifi_no_open))
 
@@ -100,6 +111,12 @@ class WifiScreensTest {
         val detail = shadowOf(app).nextStartedActivity
         assertEquals(WifiDetailActivity::class.java.name, detail.component!!.className)
         assertEquals("Cafe", detail.getParcelableExtra<WifiInfo>("wifi_info")!!.ssid)
+
+        // A weaker network joined later takes the header, and its tap opens that network.
+        joinNetwork("Cafe")
+        assertEquals(listOf("Cafe", "44%", R.mipmap.wifi_signal_level_2_white.toString()), header())
+        v.findViewById<View>(R.id.ll_xh).performClick()
+        assertEquals("Cafe", shadowOf(app).nextStartedActivity.getParcelableExtra<WifiInfo>("wifi_info")!!.ssid)
 
         // Wi-Fi switched off: the system's broadcast brings the off panel, whose button turns it on.
         wm.isWifiEnabled = false

@@ -15,6 +15,7 @@ import com.talleto.wifi.wit.aide.R
 import com.talleto.wifi.wit.aide.ui.MainActivity
 import com.talleto.wifi.wit.aide.ui.home.WifiFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -89,22 +90,25 @@ class ProtectActivityTest {
         StandInServer.start(0)
         try {
             ShadowBuild.setManufacturer("Google")
-            ShadowSettings.setCanDrawOverlays(true)
+            ShadowSettings.setCanDrawOverlays(false)
             shadowOf(power).setIgnoringBatteryOptimizations(app.packageName, true)
-            usage(AppOpsManager.MODE_ALLOWED)
+            usage(AppOpsManager.MODE_IGNORED)
             val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             val warn = main.supportFragmentManager.fragments.filterIsInstance<WifiFragment>().single().requireView()
                 .findViewById<View>(R.id.iv_main_warn)
             fun visitProtection(): Int {
+                // Reached as a user does: only an icon the Wi-Fi tab shows can be tapped.
+                assertTrue(warn.isShown)
                 warn.performClick()
                 val started = shadowOf(main).nextStartedActivityForResult
                 assertEquals(ProtectActivity::class.java.name, started.intent.component!!.className)
                 shadowOf(main).receiveResult(started.intent, 0, null)
                 return warn.visibility
             }
-            assertEquals(View.GONE, visitProtection())
-            usage(AppOpsManager.MODE_IGNORED)
             assertEquals(View.VISIBLE, visitProtection())
+            ShadowSettings.setCanDrawOverlays(true)
+            usage(AppOpsManager.MODE_ALLOWED)
+            assertEquals(View.GONE, visitProtection())
         } finally {
             StandInServer.stop()
         }
