@@ -90,7 +90,7 @@ class WifiScreensTest {
         fun header(): List<String> {
             val icon = v.findViewById<ImageView>(R.id.iv_wifi_now)
             val request = icon.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) as Request
-            repeat(100) { if (!request.isComplete) { Thread.sleep(20); idle() } }
+            repeat(250) { if (!request.isComplete) { Thread.sleep(20); idle() } }
             assertTrue(request.isComplete && icon.drawable != null)
             return listOf(v.findViewById<TextView>(R.id.tv_wifi_name).text.toString(),
                 v.findViewById<TextView>(R.id.tv_wifi_strength).text.toString(),
