@@ -29,16 +29,14 @@ class WifiConnectionManager private constructor() {
         override fun onReceive(context: Context, intent: Intent) {
             val before = currentConnectionInfo
             update()
-            // Another network joined: the screens follow through a new scan.
             val now = currentConnectionInfo
-            if (now.isConnected && (!before.isConnected || before.ssid != now.ssid)) {
+            val joined = now.isConnected && (!before.isConnected || before.ssid != now.ssid)
+            val state = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN)
+            val switched = intent.action == WifiManager.WIFI_STATE_CHANGED_ACTION &&
+                (state == WifiManager.WIFI_STATE_ENABLED || state == WifiManager.WIFI_STATE_DISABLED)
+            // Another network joined, or Wi-Fi switched on or off: the screens follow through a new scan.
+            if (joined || switched) {
                 WifiListUtils.getInstance().scanWifiList()
-            } else if (intent.action == WifiManager.WIFI_STATE_CHANGED_ACTION) {
-                // Wi-Fi switched on or off: the screens follow through a new scan.
-                val state = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN)
-                if (state == WifiManager.WIFI_STATE_ENABLED || state == WifiManager.WIFI_STATE_DISABLED) {
-                    WifiListUtils.getInstance().scanWifiList()
-                }
             }
         }
     }
