@@ -174,7 +174,11 @@ public class RoundViewHelper {
 
                 if (pressedGradientStart != Integer.MAX_VALUE && pressedGradientEnd != Integer.MAX_VALUE
                         || pressedStrokeColor != Integer.MAX_VALUE) {
-                    applyGradient(pressedDrawable, pressedGradientStart, pressedGradientEnd, pressedStrokeColor);
+                    // Any pressed value that is unset falls back to its normal counterpart.
+                    applyGradient(pressedDrawable,
+                            pressedGradientStart == Integer.MAX_VALUE ? gradientStart : pressedGradientStart,
+                            pressedGradientEnd == Integer.MAX_VALUE ? gradientEnd : pressedGradientEnd,
+                            pressedStrokeColor == Integer.MAX_VALUE ? strokeColor : pressedStrokeColor);
                     bg.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
                 }
                 view.setBackground(bg);
@@ -199,7 +203,11 @@ public class RoundViewHelper {
                 // pressed entry.
                 if (pressedGradientStart != Integer.MAX_VALUE && pressedGradientEnd != Integer.MAX_VALUE
                         || pressedStrokeColor != Integer.MAX_VALUE) {
-                    applyGradient(pressedDrawable, pressedGradientStart, pressedGradientEnd, pressedStrokeColor);
+                    // Any pressed value that is unset falls back to its normal counterpart.
+                    applyGradient(pressedDrawable,
+                            pressedGradientStart == Integer.MAX_VALUE ? gradientStart : pressedGradientStart,
+                            pressedGradientEnd == Integer.MAX_VALUE ? gradientEnd : pressedGradientEnd,
+                            pressedStrokeColor == Integer.MAX_VALUE ? strokeColor : pressedStrokeColor);
                     bg.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
                 }
             } else {

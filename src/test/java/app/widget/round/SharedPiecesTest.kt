@@ -89,6 +89,17 @@ class SharedPiecesTest {
         assertEquals(GradientDrawable.Orientation.LEFT_RIGHT, shape.orientation)
         assertArrayEquals(floatArrayOf(4f, 4f, 0f, 0f, 6f, 6f, 0f, 0f), shape.cornerRadii, 0f)
         assertArrayEquals(intArrayOf(Color.BLACK, Color.WHITE), states.drawableFor(pressed)!!.colors)
+
+        // Only a pressed stroke set: with or without ripple, the pressed gradient keeps the normal ends.
+        for (ripple in listOf("true", "false")) {
+            val stroked = roundView(
+                R.attr.rv_isRipple to ripple,
+                R.attr.rv_backgroundStartColor to "#FF0000",
+                R.attr.rv_backgroundEndColor to "#0000FF",
+                R.attr.rv_strokePressColor to "#000000"
+            )
+            assertArrayEquals(intArrayOf(Color.RED, Color.BLUE), (stroked.background as StateListDrawable).drawableFor(pressed)!!.colors)
+        }
     }
 
     @Test
