@@ -1,6 +1,7 @@
 package app.redpacket.web;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -42,7 +43,7 @@ import wendu.dsbridge.DWebView;
 
 public final class RedPacketRetryWebFragment extends BaseFragment {
 
-    public String url = "http://redpacket.example/#/pages/page33/index";
+    public String url = "https://redpacket.example/#/pages/page33/index";
     public WebViewClient webViewClient = new WebViewClient() {
         @Override // android.webkit.WebViewClient
         public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
@@ -84,7 +85,10 @@ public final class RedPacketRetryWebFragment extends BaseFragment {
 
         @Override // android.webkit.WebViewClient
         public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
-            Context requireContext = requireContext();
+            Context requireContext = getContext();
+            if (requireContext == null) {
+                return super.shouldInterceptRequest(webView, webResourceRequest);
+            }
             AsyncKt.runOnUiThread(requireContext, new Function1() {
                 @Override // kotlin.jvm.functions.Function1
                 public Object invoke(Object obj) {
@@ -96,7 +100,7 @@ public final class RedPacketRetryWebFragment extends BaseFragment {
                     DWebView dWebView = (DWebView) _$_findCachedViewById(R.id.webview);
                     if (dWebView != null && dWebView.canGoBack()) {
                         Log.i("testbackmethod", "can");
-                        ((ImageView) _$_findCachedViewById(R.id.iv_close)).setVisibility(View.GONE);
+                        ((ImageView) _$_findCachedViewById(R.id.iv_close)).setVisibility(View.VISIBLE);
                         ((TextView) _$_findCachedViewById(R.id.iv_setting)).setVisibility(View.GONE);
                     } else {
                         Log.i("testbackmethod", "can not");
@@ -179,7 +183,7 @@ public final class RedPacketRetryWebFragment extends BaseFragment {
                 AnkoInternals.internalStartActivity(requireActivity3, MineActivity.class, args);
             }
         });
-        DWebView.setWebContentsDebuggingEnabled(true);
+        DWebView.setWebContentsDebuggingEnabled((requireContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         ((DWebView) _$_findCachedViewById(R.id.webview)).setWebViewClient(this.webViewClient);
         DWebView dWebView = (DWebView) _$_findCachedViewById(R.id.webview);
         if (dWebView != null) {
@@ -199,21 +203,6 @@ public final class RedPacketRetryWebFragment extends BaseFragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void onDestroy() {
-        super.onDestroy();
-        if (((DWebView) _$_findCachedViewById(R.id.webview)) != null) {
-            DWebView dWebView = (DWebView) _$_findCachedViewById(R.id.webview);
-            if (dWebView != null) {
-                dWebView.removeAllViews();
-            }
-            DWebView dWebView2 = (DWebView) _$_findCachedViewById(R.id.webview);
-            if (dWebView2 != null) {
-                dWebView2.destroy();
-            }
-        }
-    }
-
-    @Override // androidx.fragment.app.Fragment
     public void onAttach(final Context context) {
         super.onAttach(context);
         FragmentActivity requireActivity = requireActivity();
@@ -223,6 +212,11 @@ public final class RedPacketRetryWebFragment extends BaseFragment {
             public void handleOnBackPressed() {
                 if (((DWebView) _$_findCachedViewById(R.id.webview)).canGoBack()) {
                     ((DWebView) _$_findCachedViewById(R.id.webview)).goBack();
+                } else {
+                    // Nothing to go back to in the page: the activity handles the press.
+                    setEnabled(false);
+                    requireActivity().onBackPressed();
+                    setEnabled(true);
                 }
             }
         };
@@ -254,6 +248,16 @@ public final class RedPacketRetryWebFragment extends BaseFragment {
 
     @Override // androidx.fragment.app.Fragment
     public void onDestroyView() {
+        if (((DWebView) _$_findCachedViewById(R.id.webview)) != null) {
+            DWebView dWebView = (DWebView) _$_findCachedViewById(R.id.webview);
+            if (dWebView != null) {
+                dWebView.removeAllViews();
+            }
+            DWebView dWebView2 = (DWebView) _$_findCachedViewById(R.id.webview);
+            if (dWebView2 != null) {
+                dWebView2.destroy();
+            }
+        }
         super.onDestroyView();
         _$_clearFindViewByIdCache();
     }

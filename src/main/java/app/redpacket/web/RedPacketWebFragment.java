@@ -1,6 +1,7 @@
 package app.redpacket.web;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebResourceRequest;
@@ -32,7 +33,7 @@ import wendu.dsbridge.DWebView;
 
 public final class RedPacketWebFragment extends BaseFragment {
 
-    public String url = "http://redpacket.example/#/pages/page32/index";
+    public String url = "https://redpacket.example/#/pages/page32/index";
 
     public WebViewClient webViewClient = new WebViewClient() {
         @Override // android.webkit.WebViewClient
@@ -52,7 +53,10 @@ public final class RedPacketWebFragment extends BaseFragment {
 
         @Override // android.webkit.WebViewClient
         public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
-            Context requireContext = requireContext();
+            Context requireContext = getContext();
+            if (requireContext == null) {
+                return super.shouldInterceptRequest(webView, webResourceRequest);
+            }
             AsyncKt.runOnUiThread(requireContext, new Function1() {
                 @Override // kotlin.jvm.functions.Function1
                 public Object invoke(Object obj) {
@@ -63,7 +67,7 @@ public final class RedPacketWebFragment extends BaseFragment {
                 public final void updateCloseButton(Context runOnUiThread) {
                     DWebView dWebView = (DWebView) _$_findCachedViewById(R.id.webview);
                     if (dWebView != null && dWebView.canGoBack()) {
-                        ((ImageView) _$_findCachedViewById(R.id.iv_close)).setVisibility(8);
+                        ((ImageView) _$_findCachedViewById(R.id.iv_close)).setVisibility(0);
                     } else {
                         ((ImageView) _$_findCachedViewById(R.id.iv_close)).setVisibility(8);
                     }
@@ -118,7 +122,7 @@ public final class RedPacketWebFragment extends BaseFragment {
                 RedPacketWebFragment.goBackOnClick(RedPacketWebFragment.this, it);
             }
         });
-        DWebView.setWebContentsDebuggingEnabled(true);
+        DWebView.setWebContentsDebuggingEnabled((requireContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         ((DWebView) _$_findCachedViewById(R.id.webview)).setWebViewClient(this.webViewClient);
         DWebView dWebView = (DWebView) _$_findCachedViewById(R.id.webview);
         if (dWebView != null) {
@@ -134,21 +138,6 @@ public final class RedPacketWebFragment extends BaseFragment {
         DWebView dWebView = (DWebView) this$0._$_findCachedViewById(R.id.webview);
         if (dWebView != null) {
             dWebView.goBack();
-        }
-    }
-
-    @Override // androidx.fragment.app.Fragment
-    public void onDestroy() {
-        super.onDestroy();
-        if (((DWebView) _$_findCachedViewById(R.id.webview)) != null) {
-            DWebView dWebView = (DWebView) _$_findCachedViewById(R.id.webview);
-            if (dWebView != null) {
-                dWebView.removeAllViews();
-            }
-            DWebView dWebView2 = (DWebView) _$_findCachedViewById(R.id.webview);
-            if (dWebView2 != null) {
-                dWebView2.destroy();
-            }
         }
     }
 
@@ -177,6 +166,16 @@ public final class RedPacketWebFragment extends BaseFragment {
 
     @Override // androidx.fragment.app.Fragment
     public void onDestroyView() {
+        if (((DWebView) _$_findCachedViewById(R.id.webview)) != null) {
+            DWebView dWebView = (DWebView) _$_findCachedViewById(R.id.webview);
+            if (dWebView != null) {
+                dWebView.removeAllViews();
+            }
+            DWebView dWebView2 = (DWebView) _$_findCachedViewById(R.id.webview);
+            if (dWebView2 != null) {
+                dWebView2.destroy();
+            }
+        }
         super.onDestroyView();
         _$_clearFindViewByIdCache();
     }

@@ -8,6 +8,7 @@ import android.webkit.WebResourceRequest
 import com.gzh.base.YSky
 import com.talleto.wifi.wit.aide.R
 import com.talleto.wifi.wit.aide.ui.MainActivityNew
+import com.talleto.wifi.wit.aide.ui.base.BaseFragment
 import com.talleto.wifi.wit.aide.ui.mine.MineActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,7 +30,7 @@ class RedPacketMainTest {
 
     /** A sub-resource request: the base WebViewClient only looks further at main-frame ones. */
     private val request = object : WebResourceRequest {
-        override fun getUrl() = Uri.parse("http://redpacket.example/x.js")
+        override fun getUrl() = Uri.parse("https://redpacket.example/x.js")
         override fun isForMainFrame() = false
         override fun isRedirect() = false
         override fun hasGesture() = false
@@ -42,7 +43,7 @@ class RedPacketMainTest {
         val activity = start()
         val home = activity.supportFragmentManager.fragments.filterIsInstance<RedPacketRetryWebFragment>().single()
         val web = webOf(home)
-        assertEquals("http://redpacket.example/#/pages/page33/index", shadowOf(web).lastLoadedUrl)
+        assertEquals("https://redpacket.example/#/pages/page33/index", shadowOf(web).lastLoadedUrl)
 
         // The page's track call goes through the DSBridge object to the tracker.
         val bridge = shadowOf(web).getJavascriptInterface("_dsbridge")
@@ -65,7 +66,7 @@ class RedPacketMainTest {
         activity.findViewById<View>(R.id.ll_three).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val other = activity.supportFragmentManager.fragments.filterIsInstance<RedPacketWebFragment>().single()
-        assertEquals("http://redpacket.example/#/pages/page32/index", shadowOf(webOf(other)).lastLoadedUrl)
+        assertEquals("https://redpacket.example/#/pages/page32/index", shadowOf(webOf(other)).lastLoadedUrl)
         assertTrue(home.isHidden)
     }
 
@@ -98,5 +99,26 @@ class RedPacketMainTest {
         assertTrue(otherWeb.webViewClient.shouldOverrideKeyEvent(webOf(other), back))
         other.requireView().findViewById<View>(R.id.iv_close).performClick()
         assertEquals(2, otherWeb.goBackInvocations)
+
+        // With nothing to go back to in the page, the presses reach the activity: two leave.
+        homeWeb.setCanGoBack(false)
+        activity.onBackPressedDispatcher.onBackPressed()
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun leavingDestroysBothWebViewsAndIgnoresTheirLateRequests() {
+        val screen = Robolectric.buildActivity(MainActivityNew::class.java).setup()
+        screen.get().findViewById<View>(R.id.ll_three).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val webs = screen.get().supportFragmentManager.fragments.filterIsInstance<BaseFragment>().map { webOf(it) }
+        assertEquals(2, webs.size)
+        val clients = webs.map { shadowOf(it).webViewClient }
+        screen.pause().stop().destroy()
+        webs.forEachIndexed { i, web ->
+            assertTrue(shadowOf(web).wasDestroyCalled())
+            assertEquals(null, clients[i].shouldInterceptRequest(web, request))
+        }
     }
 }
