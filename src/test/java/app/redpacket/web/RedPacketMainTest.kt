@@ -108,6 +108,17 @@ class RedPacketMainTest {
     }
 
     @Test
+    fun recreatingKeepsOneFragmentPerTab() {
+        val screen = Robolectric.buildActivity(MainActivityNew::class.java).setup()
+        screen.get().findViewById<View>(R.id.ll_three).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.get().recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragments = screen.get().supportFragmentManager.fragments.filterIsInstance<BaseFragment>()
+        assertEquals(listOf(RedPacketRetryWebFragment::class.java), fragments.map { it.javaClass })
+    }
+
+    @Test
     fun leavingDestroysBothWebViewsAndIgnoresTheirLateRequests() {
         val screen = Robolectric.buildActivity(MainActivityNew::class.java).setup()
         screen.get().findViewById<View>(R.id.ll_three).performClick()

@@ -140,7 +140,7 @@ class MainActivity : BaseActivity() {
             //判断fragment是否空
             if (homeFragment == null) {
                 homeFragment = WifiFragment()
-                beginTransaction.add(R.id.content, homeFragment!!)
+                beginTransaction.add(R.id.content, homeFragment!!, "fragment0")
             } else {
                 beginTransaction.show(homeFragment!!)
             }
@@ -267,7 +267,7 @@ class MainActivity : BaseActivity() {
         val beginTransaction = supportFragmentManager.beginTransaction()
         // homeFragment must already exist, which initView guarantees by creating it before this
         // call.
-        beginTransaction.add(R.id.content, homeFragment!!)
+        beginTransaction.add(R.id.content, homeFragment!!, "fragment0")
         beginTransaction.commit()
 
         //设置默认选中项
@@ -310,7 +310,7 @@ class MainActivity : BaseActivity() {
     override fun onDestroy() { //step5
         super.onDestroy()
 
-        // Only the receiver from the latest createWidget call is held and unregistered here.
+        // createWidget registers its receiver once; it is unregistered here.
         createAppWidgetReceiver?.let {
             unregisterReceiver(it)
         }
@@ -373,7 +373,7 @@ class MainActivity : BaseActivity() {
             //判断fragment是否空
             if (homeFragment == null) {
                 homeFragment = WifiFragment()
-                beginTransaction.add(R.id.content, homeFragment!!)
+                beginTransaction.add(R.id.content, homeFragment!!, "fragment0")
             } else {
                 beginTransaction.show(homeFragment!!)
             }
@@ -447,6 +447,7 @@ class MainActivity : BaseActivity() {
                         isNotSplash = true
                         lastIntent = Intent(this, PhoneCoolingActivity::class.java)
                     }
+                    else -> lastIntent = null
                 }
             }
             lastIntent?.let {
@@ -518,8 +519,10 @@ class MainActivity : BaseActivity() {
         )
         val filter = IntentFilter()
         filter.addAction(ACTION_CREATE_APPWIDGET)
-        createAppWidgetReceiver = AppWidgetBroadcastReceiver()
-        registerReceiver(createAppWidgetReceiver, filter)
+        if (createAppWidgetReceiver == null) {
+            createAppWidgetReceiver = AppWidgetBroadcastReceiver()
+            registerReceiver(createAppWidgetReceiver, filter)
+        }
         // requestPinAppWidget exists only from API 26 (Android O), so older devices register the
         // receiver but request nothing.
         if (Build.VERSION.SDK_INT >= 26) {

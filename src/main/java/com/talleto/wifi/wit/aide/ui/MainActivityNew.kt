@@ -146,7 +146,7 @@ class MainActivityNew : BaseActivity() {
                 statusBar.init()
                 if (homeFragment == null) {
                     homeFragment = RedPacketRetryWebFragment()
-                    transaction.add(R.id.frame, homeFragment!!)
+                    transaction.add(R.id.frame, homeFragment!!, "fragment0")
                 } else {
                     transaction.show(homeFragment!!)
                 }
@@ -169,7 +169,7 @@ class MainActivityNew : BaseActivity() {
                 statusBar.init()
                 if (newsFragment == null) {
                     newsFragment = RedPacketWebFragment()
-                    transaction.add(R.id.frame, newsFragment!!)
+                    transaction.add(R.id.frame, newsFragment!!, "fragment1")
                 } else {
                     transaction.show(newsFragment!!)
                 }
@@ -256,7 +256,7 @@ class MainActivityNew : BaseActivity() {
         statusBar.statusBarDarkFont(false)
         statusBar.init()
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.add(R.id.frame, homeFragment!!)
+        transaction.add(R.id.frame, homeFragment!!, "fragment0")
         transaction.commit()
         tv_one.setTextColor(resources.getColor(R.color.colorPrimary))
         iv_one.setImageResource(R.drawable.ic_home_red)
@@ -343,7 +343,7 @@ class MainActivityNew : BaseActivity() {
             statusBar.init()
             if (homeFragment == null) {
                 homeFragment = RedPacketRetryWebFragment()
-                transaction.add(R.id.frame, homeFragment!!)
+                transaction.add(R.id.frame, homeFragment!!, "fragment0")
             } else {
                 transaction.show(homeFragment!!)
             }
@@ -372,8 +372,8 @@ class MainActivityNew : BaseActivity() {
             haotudata = intent.getStringExtra("haotudata")
             if (ObjectUtils.isNotEmpty(action)) {
 
-                // Each action except "home" opens a screen on top of this one and sets
-                // isNotSplash; "home" clears lastIntent so nothing is started.
+                // Each known action except "home" opens a screen on top of this one and sets
+                // isNotSplash; "home" and unknown actions clear lastIntent so nothing is started.
                 when(action){
                     "home"->{
                         lastIntent = null
@@ -406,6 +406,7 @@ class MainActivityNew : BaseActivity() {
                         isNotSplash = true
                         lastIntent = Intent(this, NetSpeedActivity::class.java)
                     }
+                    else -> lastIntent = null
                 }
                 if (lastIntent != null) {
                     startActivity(lastIntent)

@@ -119,6 +119,13 @@ class MainActivityTest {
         assertTrue(open("""{"n_extras":{"url":"clear"}""").isEmpty())
         assertTrue(open("""{"n_extras":"{url"}""").isEmpty())
         assertTrue(open("""{"n_extras":{"url":"home"}}""").isEmpty())
+
+        // On the red-packet main screen, a later push with an unknown action opens nothing.
+        fun push(url: String) = Intent(app, MainActivityNew::class.java).putExtra("JMessageExtra", """{"n_extras":{"url":"$url"}}""")
+        val screen = Robolectric.buildActivity(MainActivityNew::class.java, push("clear")).setup()
+        assertEquals(listOf(DeepClearActivity::class.java.name), started().map { it.component!!.className })
+        screen.newIntent(push("unknown"))
+        assertTrue(started().isEmpty())
     }
 
     private fun scene(tab: String, onoff: String? = null, valueStr: String? = null) =

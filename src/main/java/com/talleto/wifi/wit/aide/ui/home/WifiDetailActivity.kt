@@ -88,7 +88,7 @@ class WifiDetailActivity : BaseActivity() {
 
                         var isRecorded = false
                         val wifiManager = applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
-                        val configuredNetworks = wifiManager.configuredNetworks
+                        val configuredNetworks = wifiManager.configuredNetworks ?: emptyList()
                         for (oldconfig in configuredNetworks) {
                             // Saved configurations store the SSID wrapped in quotes, so "\"Home\""
                             // becomes "Home" before comparing with the plain ssid.

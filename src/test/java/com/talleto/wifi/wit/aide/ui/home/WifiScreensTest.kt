@@ -26,6 +26,7 @@ import com.talleto.wifi.wit.aide.dialog.WiFiConnectDialog
 import com.talleto.wifi.wit.aide.dialog.WiFiDisconnectDialog
 import com.talleto.wifi.wit.aide.ui.MainActivity
 import com.talleto.wifi.wit.aide.wificore.info.WifiInfo
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -135,6 +136,7 @@ class WifiScreensTest {
         gps.findViewById<View>(R.id.tvSure).performClick()
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).nextStartedActivity.action)
         controller.pause().stop().destroy()
+        assertFalse(EventBus.getDefault().isRegistered(fragment))
     }
 
     private fun detail(info: WifiInfo) = Robolectric.buildActivity(
