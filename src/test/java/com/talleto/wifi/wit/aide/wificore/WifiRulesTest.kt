@@ -14,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import ua88c.uab28.ua86b.ua86b.uaaa9.ua93c.IpFormatter
 
 @RunWith(RobolectricTestRunner::class)
 class WifiRulesTest {

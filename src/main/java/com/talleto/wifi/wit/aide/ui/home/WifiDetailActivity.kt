@@ -17,8 +17,8 @@ import com.talleto.wifi.wit.aide.dialog.WiFiDisconnectDialog
 import com.talleto.wifi.wit.aide.ui.base.BaseActivity
 import com.talleto.wifi.wit.aide.util.StatusBarUtil
 import com.talleto.wifi.wit.aide.wificore.info.WifiInfo
-import ua88c.uab28.ua86b.ua86b.uaaa9.ua93c.IpFormatter
-import ua88c.uab28.ua86b.ua86b.uaaa9.ua93c.WifiConnector
+import com.talleto.wifi.wit.aide.wificore.IpFormatter
+import com.talleto.wifi.wit.aide.wificore.WifiConnector
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

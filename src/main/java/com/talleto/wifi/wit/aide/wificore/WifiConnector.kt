@@ -1,4 +1,4 @@
-package ua88c.uab28.ua86b.ua86b.uaaa9.ua93c
+package com.talleto.wifi.wit.aide.wificore
 
 import android.content.BroadcastReceiver
 import android.content.Context

@@ -1,4 +1,4 @@
-package ua88c.uab28.ua86b.ua86b.uaaa9.ua93c
+package com.talleto.wifi.wit.aide.wificore
 
 /**
  * Dotted IPv4 text for the int WifiManager gives, whose lowest byte is the first part.
