@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import server.StandInServer
 
-/** J7: the Wi-Fi tab asks for version_message_info at start and offers a newer version. */
+/** The Wi-Fi tab asks for version_message_info at start and offers a newer version. */
 @RunWith(RobolectricTestRunner::class)
 class WifiUpdateTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import server.StandInServer
 import java.time.Duration
 
-/** J6: settings' update check against the stand-in, and the push switch. */
+/** Settings' update check against the stand-in, and the push switch. */
 @RunWith(RobolectricTestRunner::class)
 class MineUpdateTest {
 
