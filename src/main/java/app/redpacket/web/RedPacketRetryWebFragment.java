@@ -10,13 +10,9 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.OnBackPressedDispatcher;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.gzh.base.YSky;
@@ -68,9 +64,9 @@ public final class RedPacketRetryWebFragment extends BaseFragment {
         @Override // android.webkit.WebViewClient
         public boolean shouldOverrideKeyEvent(WebView webView, KeyEvent keyEvent) {
             Log.i("testbackmethod", "0000000");
-            if (keyEvent != null && keyEvent.getKeyCode() == 4 && ((DWebView) _$_findCachedViewById(R.id.webview)).canGoBack()) {
+            if (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && ((DWebView) _$_findCachedViewById(R.id.webview)).canGoBack()) {
                 ((DWebView) _$_findCachedViewById(R.id.webview)).goBack();
-                ((TextView) _$_findCachedViewById(R.id.iv_setting)).setVisibility(0);
+                _$_findCachedViewById(R.id.iv_setting).setVisibility(View.VISIBLE);
                 return true;
             }
             return super.shouldOverrideKeyEvent(webView, keyEvent);
@@ -79,33 +75,33 @@ public final class RedPacketRetryWebFragment extends BaseFragment {
         @Override // android.webkit.WebViewClient
         public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
             LogUtils.e("shouldOverrideUrlLoading" + (webResourceRequest != null ? webResourceRequest.getUrl() : null));
-            ((TextView) _$_findCachedViewById(R.id.iv_setting)).setVisibility(View.GONE);
+            _$_findCachedViewById(R.id.iv_setting).setVisibility(View.GONE);
             return super.shouldOverrideUrlLoading(webView, webResourceRequest);
         }
 
         @Override // android.webkit.WebViewClient
         public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
-            Context requireContext = getContext();
-            if (requireContext == null) {
+            Context context = getContext();
+            if (context == null) {
                 return super.shouldInterceptRequest(webView, webResourceRequest);
             }
-            AsyncKt.runOnUiThread(requireContext, new Function1() {
+            AsyncKt.runOnUiThread(context, new Function1() {
                 @Override // kotlin.jvm.functions.Function1
                 public Object invoke(Object obj) {
                     updateCloseButton((Context) obj);
                     return Unit.INSTANCE;
                 }
 
-                public final void updateCloseButton(Context runOnUiThread) {
+                public final void updateCloseButton(Context context) {
                     DWebView dWebView = (DWebView) _$_findCachedViewById(R.id.webview);
                     if (dWebView != null && dWebView.canGoBack()) {
                         Log.i("testbackmethod", "can");
-                        ((ImageView) _$_findCachedViewById(R.id.iv_close)).setVisibility(View.VISIBLE);
-                        ((TextView) _$_findCachedViewById(R.id.iv_setting)).setVisibility(View.GONE);
+                        _$_findCachedViewById(R.id.iv_close).setVisibility(View.VISIBLE);
+                        _$_findCachedViewById(R.id.iv_setting).setVisibility(View.GONE);
                     } else {
                         Log.i("testbackmethod", "can not");
-                        ((ImageView) _$_findCachedViewById(R.id.iv_close)).setVisibility(View.GONE);
-                        ((TextView) _$_findCachedViewById(R.id.iv_setting)).setVisibility(View.VISIBLE);
+                        _$_findCachedViewById(R.id.iv_close).setVisibility(View.GONE);
+                        _$_findCachedViewById(R.id.iv_setting).setVisibility(View.VISIBLE);
                     }
                 }
             });
@@ -160,27 +156,18 @@ public final class RedPacketRetryWebFragment extends BaseFragment {
     @Override
     public void initView() {
         YSky.tracPageShow("RED_PACKET_WEB");
-        StatusBarUtil statusBarUtil = StatusBarUtil.INSTANCE;
-        FragmentActivity requireActivity = requireActivity();
-        LinearLayout ll_main_top = (LinearLayout) _$_findCachedViewById(R.id.ll_main_top);
-        statusBarUtil.setPaddingSmart(requireActivity, ll_main_top);
-        StatusBarUtil statusBarUtil2 = StatusBarUtil.INSTANCE;
-        FragmentActivity requireActivity2 = requireActivity();
-        DWebView webview = (DWebView) _$_findCachedViewById(R.id.webview);
-        statusBarUtil2.setPaddingSmart(requireActivity2, webview);
-        ((ImageView) _$_findCachedViewById(R.id.iv_close)).setOnClickListener(new View.OnClickListener() {
+        StatusBarUtil.INSTANCE.setPaddingSmart(requireActivity(), _$_findCachedViewById(R.id.ll_main_top));
+        StatusBarUtil.INSTANCE.setPaddingSmart(requireActivity(), _$_findCachedViewById(R.id.webview));
+        _$_findCachedViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
                 RedPacketRetryWebFragment.goBackOnClick(RedPacketRetryWebFragment.this, view);
             }
         });
-        RxUtils.INSTANCE.doubleClick((TextView) _$_findCachedViewById(R.id.iv_setting), new RxUtils.OnEvent() {
+        RxUtils.INSTANCE.doubleClick(_$_findCachedViewById(R.id.iv_setting), new RxUtils.OnEvent() {
             @Override // com.talleto.wifi.wit.aide.util.RxUtils.OnEvent
             public void onEventClick() {
-                Fragment start = RedPacketRetryWebFragment.this;
-                Pair[] args = new Pair[0];
-                FragmentActivity requireActivity3 = start.requireActivity();
-                AnkoInternals.internalStartActivity(requireActivity3, MineActivity.class, args);
+                AnkoInternals.internalStartActivity(requireActivity(), MineActivity.class, new Pair[0]);
             }
         });
         DWebView.setWebContentsDebuggingEnabled((requireContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
@@ -189,14 +176,14 @@ public final class RedPacketRetryWebFragment extends BaseFragment {
         if (dWebView != null) {
             dWebView.addJavascriptObject(new JsBridge(this.callback), null);
         }
-        DWebView dWebView2 = (DWebView) _$_findCachedViewById(R.id.webview);
-        if (dWebView2 != null) {
-            dWebView2.loadUrl(this.url);
+        dWebView = (DWebView) _$_findCachedViewById(R.id.webview);
+        if (dWebView != null) {
+            dWebView.loadUrl(this.url);
         }
     }
 
-    public static final void goBackOnClick(RedPacketRetryWebFragment this$0, View it) {
-        DWebView dWebView = (DWebView) this$0._$_findCachedViewById(R.id.webview);
+    public static final void goBackOnClick(RedPacketRetryWebFragment fragment, View it) {
+        DWebView dWebView = (DWebView) fragment._$_findCachedViewById(R.id.webview);
         if (dWebView != null) {
             dWebView.goBack();
         }
@@ -232,30 +219,29 @@ public final class RedPacketRetryWebFragment extends BaseFragment {
 
     @Override
     public View _$_findCachedViewById(int id) {
-        View findViewById;
-        Map<Integer, View> map = this.viewCache;
-        View view = map.get(Integer.valueOf(id));
+        View found;
+        View view = this.viewCache.get(id);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null || (findViewById = view2.findViewById(id)) == null) {
+            View root = getView();
+            if (root == null || (found = root.findViewById(id)) == null) {
                 return null;
             }
-            map.put(Integer.valueOf(id), findViewById);
-            return findViewById;
+            this.viewCache.put(id, found);
+            return found;
         }
         return view;
     }
 
     @Override // androidx.fragment.app.Fragment
     public void onDestroyView() {
-        if (((DWebView) _$_findCachedViewById(R.id.webview)) != null) {
+        if (_$_findCachedViewById(R.id.webview) != null) {
             DWebView dWebView = (DWebView) _$_findCachedViewById(R.id.webview);
             if (dWebView != null) {
                 dWebView.removeAllViews();
             }
-            DWebView dWebView2 = (DWebView) _$_findCachedViewById(R.id.webview);
-            if (dWebView2 != null) {
-                dWebView2.destroy();
+            dWebView = (DWebView) _$_findCachedViewById(R.id.webview);
+            if (dWebView != null) {
+                dWebView.destroy();
             }
         }
         super.onDestroyView();

@@ -8,10 +8,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-
-import androidx.fragment.app.FragmentActivity;
 
 import com.gzh.base.YSky;
 import com.blankj.utilcode.util.LogUtils;
@@ -38,7 +34,7 @@ public final class RedPacketWebFragment extends BaseFragment {
     public WebViewClient webViewClient = new WebViewClient() {
         @Override // android.webkit.WebViewClient
         public boolean shouldOverrideKeyEvent(WebView webView, KeyEvent keyEvent) {
-            if (keyEvent != null && keyEvent.getKeyCode() == 4 && ((DWebView) _$_findCachedViewById(R.id.webview)).canGoBack()) {
+            if (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && ((DWebView) _$_findCachedViewById(R.id.webview)).canGoBack()) {
                 ((DWebView) _$_findCachedViewById(R.id.webview)).goBack();
                 return true;
             }
@@ -53,23 +49,23 @@ public final class RedPacketWebFragment extends BaseFragment {
 
         @Override // android.webkit.WebViewClient
         public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
-            Context requireContext = getContext();
-            if (requireContext == null) {
+            Context context = getContext();
+            if (context == null) {
                 return super.shouldInterceptRequest(webView, webResourceRequest);
             }
-            AsyncKt.runOnUiThread(requireContext, new Function1() {
+            AsyncKt.runOnUiThread(context, new Function1() {
                 @Override // kotlin.jvm.functions.Function1
                 public Object invoke(Object obj) {
                     updateCloseButton((Context) obj);
                     return Unit.INSTANCE;
                 }
 
-                public final void updateCloseButton(Context runOnUiThread) {
+                public final void updateCloseButton(Context context) {
                     DWebView dWebView = (DWebView) _$_findCachedViewById(R.id.webview);
                     if (dWebView != null && dWebView.canGoBack()) {
-                        ((ImageView) _$_findCachedViewById(R.id.iv_close)).setVisibility(0);
+                        _$_findCachedViewById(R.id.iv_close).setVisibility(View.VISIBLE);
                     } else {
-                        ((ImageView) _$_findCachedViewById(R.id.iv_close)).setVisibility(8);
+                        _$_findCachedViewById(R.id.iv_close).setVisibility(View.GONE);
                     }
                 }
             });
@@ -112,11 +108,8 @@ public final class RedPacketWebFragment extends BaseFragment {
     @Override
     public void initView() {
         YSky.tracPageShow("RED_PACKET_WEB");
-        StatusBarUtil statusBarUtil = StatusBarUtil.INSTANCE;
-        FragmentActivity requireActivity = requireActivity();
-        LinearLayout ll_main_top_rl = (LinearLayout) _$_findCachedViewById(R.id.ll_main_top_rl);
-        statusBarUtil.setPaddingSmart(requireActivity, ll_main_top_rl);
-        ((ImageView) _$_findCachedViewById(R.id.iv_close)).setOnClickListener(new View.OnClickListener() {
+        StatusBarUtil.INSTANCE.setPaddingSmart(requireActivity(), _$_findCachedViewById(R.id.ll_main_top_rl));
+        _$_findCachedViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View it) {
                 RedPacketWebFragment.goBackOnClick(RedPacketWebFragment.this, it);
@@ -128,14 +121,14 @@ public final class RedPacketWebFragment extends BaseFragment {
         if (dWebView != null) {
             dWebView.addJavascriptObject(new JsBridge(this.bridgeCallback), null);
         }
-        DWebView dWebView2 = (DWebView) _$_findCachedViewById(R.id.webview);
-        if (dWebView2 != null) {
-            dWebView2.loadUrl(this.url);
+        dWebView = (DWebView) _$_findCachedViewById(R.id.webview);
+        if (dWebView != null) {
+            dWebView.loadUrl(this.url);
         }
     }
 
-    public static final void goBackOnClick(RedPacketWebFragment this$0, View it) {
-        DWebView dWebView = (DWebView) this$0._$_findCachedViewById(R.id.webview);
+    public static final void goBackOnClick(RedPacketWebFragment fragment, View it) {
+        DWebView dWebView = (DWebView) fragment._$_findCachedViewById(R.id.webview);
         if (dWebView != null) {
             dWebView.goBack();
         }
@@ -150,30 +143,29 @@ public final class RedPacketWebFragment extends BaseFragment {
 
     @Override
     public View _$_findCachedViewById(int id) {
-        View findViewById;
-        Map<Integer, View> map = this.viewCache;
-        View view = map.get(Integer.valueOf(id));
+        View found;
+        View view = this.viewCache.get(id);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null || (findViewById = view2.findViewById(id)) == null) {
+            View root = getView();
+            if (root == null || (found = root.findViewById(id)) == null) {
                 return null;
             }
-            map.put(Integer.valueOf(id), findViewById);
-            return findViewById;
+            this.viewCache.put(id, found);
+            return found;
         }
         return view;
     }
 
     @Override // androidx.fragment.app.Fragment
     public void onDestroyView() {
-        if (((DWebView) _$_findCachedViewById(R.id.webview)) != null) {
+        if (_$_findCachedViewById(R.id.webview) != null) {
             DWebView dWebView = (DWebView) _$_findCachedViewById(R.id.webview);
             if (dWebView != null) {
                 dWebView.removeAllViews();
             }
-            DWebView dWebView2 = (DWebView) _$_findCachedViewById(R.id.webview);
-            if (dWebView2 != null) {
-                dWebView2.destroy();
+            dWebView = (DWebView) _$_findCachedViewById(R.id.webview);
+            if (dWebView != null) {
+                dWebView.destroy();
             }
         }
         super.onDestroyView();
