@@ -7,30 +7,27 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class ResourceUtilsKt {
-    public static final int getColor(Context context, int i) {
-        return ContextCompat.getColor(context, i);
+    public static final int getColor(Context context, int colorRes) {
+        return ContextCompat.getColor(context, colorRes);
     }
 
-    public static final int getViewColor(View view, int i) {
+    public static final int getViewColor(View view, int colorRes) {
         Context context = view.getContext();
-        return getColor(context, i);
+        return getColor(context, colorRes);
     }
 
-    public static final int resolveResourceId(TypedValue typedValue, int i, Resources.Theme theme) {
-        theme.resolveAttribute(i, typedValue, true);
+    public static final int resolveResourceId(TypedValue typedValue, int attr, Resources.Theme theme) {
+        theme.resolveAttribute(attr, typedValue, true);
         return typedValue.resourceId;
     }
 
-    public static final boolean isMobileNumber(String str) {
+    public static final boolean isMobileNumber(String number) {
         boolean matches;
         try {
-            Pattern compile = Pattern.compile("^1[3-9]\\d{9}$");
-            Matcher matcher = compile.matcher(str);
-            matches = matcher.matches();
+            matches = Pattern.compile("^1[3-9]\\d{9}$").matcher(number).matches();
         } catch (Exception unused) {
             matches = false;
         }

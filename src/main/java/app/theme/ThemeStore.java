@@ -9,9 +9,7 @@ public final class ThemeStore {
     public static final Lazy gsonProvider;
 
     static {
-        Lazy gsonLazy;
-        gsonLazy = LazyKt.lazy(GsonFactory.INSTANCE);
-        gsonProvider = gsonLazy;
+        gsonProvider = LazyKt.lazy(GsonFactory.INSTANCE);
     }
 
     public static final int getThemeResId() {

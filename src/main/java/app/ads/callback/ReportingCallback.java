@@ -19,7 +19,6 @@ public final class ReportingCallback extends YResultCallBack {
    @Override
    public void onAdLoadSuccess(String placementId) {
       long end = System.currentTimeMillis();
-      AdStatsReporter.StatsReporterCompanion reporter = AdStatsReporter.companion;
       String simpleName;
 
       if (context != null) {
@@ -32,12 +31,11 @@ public final class ReportingCallback extends YResultCallBack {
       Intrinsics.checkNotNull(placementId);
       // Latency counts from adFillTime: start 1000 and success 1850 report 850 ms. abs keeps it
       // non-negative if the clock steps back.
-      AdStatsReporter.StatsReporterCompanion.reportFill$default(reporter, simpleName, placementId, this.adType, null, Math.abs(end - this.adFillTime), null, 32);
+      AdStatsReporter.StatsReporterCompanion.reportFill$default(AdStatsReporter.companion, simpleName, placementId, this.adType, null, Math.abs(end - this.adFillTime), null, 32);
    }
 
    @Override
    public void onAdLoadFail(String placementId, YAdError adError) {
-      AdStatsReporter.StatsReporterCompanion reporter = AdStatsReporter.companion;
       String simpleName;
       if (context != null) {
          simpleName = context.getClass().getSimpleName();
@@ -46,7 +44,7 @@ public final class ReportingCallback extends YResultCallBack {
       }
 
       Intrinsics.checkNotNull(placementId);
-      reporter.reportFail(simpleName, placementId, this.adType, adError);
+      AdStatsReporter.companion.reportFail(simpleName, placementId, this.adType, adError);
    }
 
    public ReportingCallback(Activity context, int adType, long adFillTime) {

@@ -54,10 +54,10 @@ public final class SplashLoader {
             String typeId = "U1Nf9MTBe0yJ5K7DdZf/7g==";
             YDetailHelper helper = YDetailHelper.INSTANCE;
             String bannerKey = YSky.decode("d1zCoWqYh6EOvaKT4fb9Tw==");
-            YBean findXBeanByPositionId = helper.findXBeanByPositionId(bannerKey);
+            YBean firstLookup = helper.findXBeanByPositionId(bannerKey);
             // The ready check runs only when a bean exists for that position. Otherwise typeId
             // keeps its first value.
-            if (findXBeanByPositionId != null) {
+            if (firstLookup != null) {
                 YBean splashBean = helper.findXBeanByPositionId(YSky.decode("d1zCoWqYh6EOvaKT4fb9Tw=="));
                 // This repeats the lookup in the guard above, so checkNotNull throws only if the
                 // second lookup returns null.
@@ -69,9 +69,9 @@ public final class SplashLoader {
                 typeId = splashAd.isAdReady() ? typeId : "d1zCoWqYh6EOvaKT4fb9Tw==";
             }
             String key = YSky.decode(typeId);
-            YBean day1 = helper.findXBeanByPositionId(key);
+            YBean bean = helper.findXBeanByPositionId(key);
             // When no bean matches, yBean stays null and goes to the builder as is.
-            YBean yBean = day1 == null ? null : new YBean(LuckTypeId.SPLASH, day1.getLuckId());
+            YBean yBean = bean == null ? null : new YBean(LuckTypeId.SPLASH, bean.getLuckId());
 
             (new LuckSource.Builder(activity, yBean)).setViewGroup(viewGroup).setYResultCallBack(new YResultCallBack() {
                 @Override
@@ -93,7 +93,7 @@ public final class SplashLoader {
                 }
 
                 @Override
-                public void onFail(YAdError rewadError) {
+                public void onFail(YAdError adError) {
                     noReview.invoke();
                     adFinished.invoke();
                 }

@@ -14,7 +14,7 @@ public final class FinishActivityListener implements OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-        FinishActivity.onItemClick(this.activity, adapter, view, i);
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        FinishActivity.onItemClick(this.activity, adapter, view, position);
     }
 }
