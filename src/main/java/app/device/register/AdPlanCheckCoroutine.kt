@@ -13,10 +13,10 @@ internal suspend fun AdPlanCheckCoroutine(
     planNumber: Ref.IntRef,
     call: YOkCallBack
 ) {
-    val xOne = planNumber.element
+    val checks = planNumber.element
     try {
         // At 180 or more polling stops without calling finish.
-        if (xOne >= 180) {
+        if (checks >= 180) {
             return
         }
         // finish runs only once key_is_gy is stored as true; exceptions end polling silently.
@@ -24,7 +24,7 @@ internal suspend fun AdPlanCheckCoroutine(
             call.finish()
             return
         }
-        LogUtils.e("没有拿到归因结果 $xOne")
+        LogUtils.e("没有拿到归因结果 $checks")
         // 归因结果未就绪时延迟1秒后重试
         delay(1000)
         DeviceRegister.isAdPlan(call, planNumber.element)

@@ -10,21 +10,21 @@ internal suspend fun DeviceIdCheckCoroutine(
     doTime: Ref.IntRef,
     deviceIdBlock: () -> Unit
 ) {
-    val xOne = doTime.element;
+    val checks = doTime.element;
     try {
         // At 50 or more the block runs anyway instead of waiting longer for config values.
-        if (xOne >= 50) {
+        if (checks >= 50) {
             LogUtils.e("error xOne 缺少参数")
             deviceIdBlock()
             return;
         }
         val config = YConfig.getInstance()
-        val deviceid = config.appSource
-        val isGy = config.version
-        val isInit = config.channel
+        val appSource = config.appSource
+        val version = config.version
+        val channel = config.channel
         // All three config values must be non-empty; otherwise wait and re-check through
         // DeviceRegister, passing the current counter.
-        if (StringUtils.isEmpty(deviceid) || StringUtils.isEmpty(isGy) || StringUtils.isEmpty(isInit)
+        if (StringUtils.isEmpty(appSource) || StringUtils.isEmpty(version) || StringUtils.isEmpty(channel)
         ) {
             // 参数未就绪时延迟100ms后重试
             delay(100);

@@ -29,14 +29,14 @@ class DeviceRegisterCallback(private  val callback: XCallback) :  XResult {
         // to IO.
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                val k = withContext(Dispatchers.IO) {
+                val response = withContext(Dispatchers.IO) {
                     deviceActiveFetch(Ref.ObjectRef<Map<String, Any>>().apply { element = devicesParams })
                 }
                 // Any non-200 code waits 5 s, retries and reports an error, as does a thrown
                 // exception.
-                if (k.code == 200) {
-                    if (k.data != null) {
-                        val json=  Gson().toJson(k.data)
+                if (response.code == 200) {
+                    if (response.data != null) {
+                        val json=  Gson().toJson(response.data)
                         val result = JSONObject(json)
                         // A missing or non-string fid throws here and falls into the catch, which
                         // waits and retries.
@@ -46,7 +46,7 @@ class DeviceRegisterCallback(private  val callback: XCallback) :  XResult {
                         JuliangAnalytics.setFid()
                         callback.successful(result)
                         YConfig.getInstance().initAdPlay()
-                        LogUtils.d("设备注册初始化成功 ${k.data}")
+                        LogUtils.d("设备注册初始化成功 ${response.data}")
                     }else{ //初始化失败
                         // Empty data retries after 5 s without calling callback.error.
                         delay(5000)

@@ -17,21 +17,21 @@ internal suspend fun IpRegionHttpCoroutine(callback: IpRegionCallback?, map: Has
                     // Null data fails this cast and lands in the catch, which reports true.
                     if ((it.getData() as IpRegion).flag) {
                         YMmkvUtils.set("base_ip_region", "1")
-                        (callback as IpRegionCallbackImpl?)?.onResult(true)
+                        callback?.onResult(true)
                     } else {
                         YMmkvUtils.set("base_ip_region", "0")
-                        (callback as IpRegionCallbackImpl?)?.onResult(false)
+                        callback?.onResult(false)
                     }
                     // The timestamp is saved only after the callback has run.
                     YMmkvUtils.set("register_fid_time", (it.getData() as IpRegion).ts)
                 }
 
                 else -> {
-                    (callback as IpRegionCallbackImpl?)?.onResult(true)
+                    callback?.onResult(true)
                 }
             }
         }
     } catch (e: Exception) {
-        (callback as IpRegionCallbackImpl?)?.onResult(true)
+        callback?.onResult(true)
     }
 }

@@ -21,9 +21,9 @@ public final class MainViewModelDefinition extends Lambda<MainViewModel> impleme
      * argument by Kotlin class, and the second argument is ignored.
      */
     @Override
-    public final MainViewModel invoke(org.koin.core.scope.Scope viewModel, org.koin.core.parameter.DefinitionParameters it) {
+    public final MainViewModel invoke(org.koin.core.scope.Scope scope, org.koin.core.parameter.DefinitionParameters parameters) {
         return new MainViewModel(
-                (UpdateRepository) viewModel.get(
+                (UpdateRepository) scope.get(
                         Reflection.getOrCreateKotlinClass(UpdateRepository.class),
                         (org.koin.core.qualifier.Qualifier) null,
                         null

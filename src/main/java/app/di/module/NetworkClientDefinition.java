@@ -16,12 +16,12 @@ public final class NetworkClientDefinition extends Lambda<UpdateRepository> impl
     public static final NetworkClientDefinition INSTANCE = new NetworkClientDefinition();
 
     @Override
-    public final UpdateRepository invoke(org.koin.core.scope.Scope single, org.koin.core.parameter.DefinitionParameters it) {
+    public final UpdateRepository invoke(org.koin.core.scope.Scope scope, org.koin.core.parameter.DefinitionParameters parameters) {
         // Despite this class's name, the result is an UpdateRepository. It wraps the
         // RemoteDataSource found in the first argument by Kotlin class, and the second argument is
         // ignored.
         return new UpdateRepository(
-                (RemoteDataSource) single.get(
+                (RemoteDataSource) scope.get(
                         Reflection.getOrCreateKotlinClass(RemoteDataSource.class),
                         (org.koin.core.qualifier.Qualifier) null,
                         null

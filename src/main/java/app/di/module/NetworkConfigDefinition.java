@@ -14,7 +14,7 @@ public final class NetworkConfigDefinition extends Lambda<RemoteDataSource> impl
     public static final NetworkConfigDefinition INSTANCE = new NetworkConfigDefinition();
 
     @Override
-    public final RemoteDataSource invoke(org.koin.core.scope.Scope single, org.koin.core.parameter.DefinitionParameters it) {
+    public final RemoteDataSource invoke(org.koin.core.scope.Scope scope, org.koin.core.parameter.DefinitionParameters parameters) {
         // Takes no dependencies, so both arguments are ignored. Both repository definitions look
         // up this type.
         return new RemoteDataSource();

@@ -16,11 +16,11 @@ public final class RepositoryDefinition extends Lambda<WifiRepository> implement
     public static final RepositoryDefinition INSTANCE = new RepositoryDefinition();
 
     @Override
-    public final WifiRepository invoke(org.koin.core.scope.Scope single, org.koin.core.parameter.DefinitionParameters it) {
+    public final WifiRepository invoke(org.koin.core.scope.Scope scope, org.koin.core.parameter.DefinitionParameters parameters) {
         // Builds WifiRepository around the RemoteDataSource found in the first argument by its
         // Kotlin class, with the other two lookup arguments null. The second argument is ignored.
         return new WifiRepository(
-                (RemoteDataSource) single.get(
+                (RemoteDataSource) scope.get(
                         Reflection.getOrCreateKotlinClass(RemoteDataSource.class),
                         (org.koin.core.qualifier.Qualifier) null,
                         null

@@ -21,9 +21,9 @@ public final class SplashViewModelDefinition extends Lambda<SplashViewModel> imp
      * argument by Kotlin class, and the second argument is ignored.
      */
     @Override
-    public final SplashViewModel invoke(org.koin.core.scope.Scope viewModel, org.koin.core.parameter.DefinitionParameters it) {
+    public final SplashViewModel invoke(org.koin.core.scope.Scope scope, org.koin.core.parameter.DefinitionParameters parameters) {
         return new SplashViewModel(
-                (WifiRepository) viewModel.get(
+                (WifiRepository) scope.get(
                         Reflection.getOrCreateKotlinClass(WifiRepository.class),
                         (org.koin.core.qualifier.Qualifier) null,
                         null

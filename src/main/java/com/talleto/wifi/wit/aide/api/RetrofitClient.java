@@ -32,7 +32,7 @@ public final class RetrofitClient extends BaseRetrofitClient {
     }
 
     @Override
-    public void handleBuilder(okhttp3.OkHttpClient.Builder builder) {
+    public void handleBuilder(OkHttpClient.Builder builder) {
         // Every client built here uses the cookie jar from CookieStore.instance.
         builder.cookieJar(CookieStore.INSTANCE.getCookieJar());
     }
