@@ -31,19 +31,17 @@ public final class WidgetServiceImpl extends Service {
     public void onCreate() {
         Log.i("mw", "创建Service");
         super.onCreate();
-        ScheduledExecutorService newScheduledThreadPool = Executors.newScheduledThreadPool(1);
-        this.scheduler = newScheduledThreadPool;
+        this.scheduler = Executors.newScheduledThreadPool(1);
         // One thread. The first run is immediate, then each next run starts 5000 ms after the last
         // one ends, so runs never overlap.
-        newScheduledThreadPool.scheduleWithFixedDelay(() -> periodicTask(), 0, 5000, TimeUnit.MILLISECONDS);
+        this.scheduler.scheduleWithFixedDelay(() -> periodicTask(), 0, 5000, TimeUnit.MILLISECONDS);
     }
 
     @Override
     public void onDestroy() {
-        ScheduledExecutorService scheduledExecutorService = this.scheduler;
-        if (scheduledExecutorService != null) {
+        if (this.scheduler != null) {
             // Lets a running task finish but starts no further runs.
-            scheduledExecutorService.shutdown();
+            this.scheduler.shutdown();
             this.scheduler = null;
             Log.i("mw", "注消scheduledExecutorService");
         }

@@ -144,7 +144,7 @@ class MainActivity : BaseActivity() {
             } else {
                 beginTransaction.show(homeFragment!!)
             }
-            (findViewById<View>(R.id.tv_one) as TextView).setTextColor(resources.getColor(R.color.color32))
+            findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.color32))
             findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.icon_wifi)
             findViewById<View>(R.id.ll_one).isSelected = true
             //提交事务
@@ -271,7 +271,7 @@ class MainActivity : BaseActivity() {
         beginTransaction.commit()
 
         //设置默认选中项
-        (findViewById<View>(R.id.tv_one) as TextView).setTextColor(resources.getColor(R.color.color32))
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.color32))
         findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.icon_wifi)
         findViewById<View>(R.id.ll_one).setSelected(true)
     }
@@ -334,8 +334,8 @@ class MainActivity : BaseActivity() {
         // reads.
         handleOpenClick(intent)
         dealPushResponse(intent)
-        // The server config of J8: pop intervals, then (unless index is 1) scene config, channel
-        // status and token.
+        // Server config: pop intervals, then (unless index is 1) scene config, channel status
+        // and token.
         getWallpaperPopIntervalTime()
         isNofromSplash(intent.getIntExtra("index", 0))
         SPUtils.getInstance().getLong("wallTime", 0)
@@ -377,7 +377,7 @@ class MainActivity : BaseActivity() {
             } else {
                 beginTransaction.show(homeFragment!!)
             }
-            (findViewById<View>(R.id.tv_one) as TextView).setTextColor(resources.getColor(R.color.color32))
+            findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.color32))
             findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.icon_wifi)
             findViewById<View>(R.id.ll_one).isSelected = true
             //提交事务
@@ -525,7 +525,7 @@ class MainActivity : BaseActivity() {
         }
         // requestPinAppWidget exists only from API 26 (Android O), so older devices register the
         // receiver but request nothing.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             widget()
         }
     }
@@ -675,10 +675,10 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    private fun isNofromSplash(intExtra: Int?) {
+    private fun isNofromSplash(index: Int?) {
         // Null or 1 skips every request below. Any other value starts the scene config, channel
         // status and token requests in parallel.
-        if (intExtra == null || intExtra == 1) {
+        if (index == null || index == 1) {
             return
         }
 
@@ -735,14 +735,14 @@ class MainActivity : BaseActivity() {
             }
         }
 
-        val hader: MutableMap<String, Any> = LinkedHashMap()
-        hader["token"] = SPUtils.getInstance().getString("token")
+        val header: MutableMap<String, Any> = LinkedHashMap()
+        header["token"] = SPUtils.getInstance().getString("token")
         val request = UseDayRequest()
         request.setAppSource("cnwf")
         request.setWxUnionid(DeviceUtils.getUniqueDeviceId().toLowerCase())
         launch3 = CoroutineScope(Dispatchers.IO).launch {
             try {
-                val result = RetrofitClient(2).service.getToken(hader, request)
+                val result = RetrofitClient(2).service.getToken(header, request)
                 if (result.code == 200 && result.data != null) {
                     SPUtils.getInstance().put("token", result.data?.token)
                     // The interval request needs a stored token, so it is chained only after a new

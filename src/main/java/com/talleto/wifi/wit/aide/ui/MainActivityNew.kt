@@ -135,8 +135,7 @@ class MainActivityNew : BaseActivity() {
             if (ll_one.isSelected) {
                 return@setOnClickListener
             } else {
-            val fragmentManager = supportFragmentManager
-                val transaction = fragmentManager.beginTransaction()
+                val transaction = supportFragmentManager.beginTransaction()
                 // Every existing tab fragment is hidden and all tabs reset before the chosen one
                 // is shown and highlighted, so only one is visible at a time.
                 hideFragment(transaction)
@@ -160,8 +159,7 @@ class MainActivityNew : BaseActivity() {
             if (ll_three.isSelected) {
                 return@setOnClickListener
             } else {
-                val fragmentManager = supportFragmentManager
-                val transaction = fragmentManager.beginTransaction()
+                val transaction = supportFragmentManager.beginTransaction()
                 hideFragment(transaction)
                 updateDefault()
                 val statusBar = ImmersionBar.with(this@MainActivityNew)
@@ -315,11 +313,11 @@ class MainActivityNew : BaseActivity() {
         handleOpenClick(intent)
         dealPushResponse(intent)
 
-        val wmCoinTime = SPUtils.getInstance().getLong("wallTime",0)
+        val wallTime = SPUtils.getInstance().getLong("wallTime",0)
         if("0" == KK.getInstance().getCode()){
                 if(ObjectUtils.isNotEmpty(intent.getStringExtra("tag"))){
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                        if (System.currentTimeMillis() - wmCoinTime > KK.getInstance().getWallpaperPopIntervalTime() * 1000) {
+                        if (System.currentTimeMillis() - wallTime > KK.getInstance().getWallpaperPopIntervalTime() * 1000) {
 
                         }
                     }
@@ -334,8 +332,7 @@ class MainActivityNew : BaseActivity() {
         // A new intent always brings the home tab forward when another tab is selected, the same
         // steps as tapping ll_one.
         if (ll_three.isSelected || ll_two.isSelected) {
-            val fragmentManager = supportFragmentManager
-            val transaction = fragmentManager.beginTransaction()
+            val transaction = supportFragmentManager.beginTransaction()
             hideFragment(transaction)
             updateDefault()
             val statusBar = ImmersionBar.with(this@MainActivityNew)
@@ -451,8 +448,7 @@ class MainActivityNew : BaseActivity() {
     }
 
     override fun recreate() {
-        val fm = supportFragmentManager
-        val transaction = fm.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
 
         // Fragments tagged "fragment0".."fragment2" are removed when isShowA2() is true, otherwise
         // only "fragment0" and "fragment1".
