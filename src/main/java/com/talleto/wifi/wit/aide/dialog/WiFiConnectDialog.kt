@@ -44,8 +44,7 @@ class WiFiConnectDialog : Dialog {
         // Back and outside taps cannot close the dialog. Only Cancel or an accepted Sure dismisses
         // it.
         this.setCancelable(false)
-        val dialogWindow = window
-        dialogWindow!!.attributes.gravity = Gravity.CENTER
+        window!!.attributes.gravity = Gravity.CENTER
         window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         initView()
     }
@@ -64,15 +63,15 @@ class WiFiConnectDialog : Dialog {
     private fun hideSoftKeyBoardDialog(activity: Activity) {
         // Any failure while hiding the keyboard is swallowed, so Sure still validates and submits.
         try {
-            val inputmanger = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            inputmanger.hideSoftInputFromWindow(window!!.decorView.windowToken, 0)
+            val inputManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            inputManager.hideSoftInputFromWindow(window!!.decorView.windowToken, 0)
         } catch (e: Exception) {
         }
 
     }
 
     interface OnSelectButtonListener {
-        fun sure(string: String)
+        fun sure(password: String)
     }
 
     fun setOnSelectButtonListener(listener: OnSelectButtonListener?) {

@@ -85,7 +85,7 @@ class WifiConnector private constructor() {
             }
             else -> {
                 config.preSharedKey = "\"" + password + "\""
-                if (Build.VERSION.SDK_INT >= 30 && WifiInfo.encryptionOf(capabilities) == "WPA3") {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && WifiInfo.encryptionOf(capabilities) == "WPA3") {
                     config.setSecurityParams(WifiConfiguration.SECURITY_TYPE_SAE)
                 } else {
                     config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK)
@@ -130,7 +130,7 @@ class WifiConnector private constructor() {
             addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION)
             addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION)
         }
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             app.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             app.registerReceiver(receiver, filter)

@@ -155,10 +155,10 @@ class WifiDetailActivity : BaseActivity() {
                 // connectionInfo describes the network the device is joined to now, which
                 // isConnected says is this one.
                 val wifiManager = applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
-                val wi = wifiManager.connectionInfo
-                val maxSpeed = wi.linkSpeed
+                val connectionInfo = wifiManager.connectionInfo
+                val maxSpeed = connectionInfo.linkSpeed
                 tv_wifi_most_speed.text = "${maxSpeed}Mbps"
-                tv_wifi_ip.text = IpFormatter.format(wi.ipAddress)
+                tv_wifi_ip.text = IpFormatter.format(connectionInfo.ipAddress)
 
             }else{
                 tv_connect_or_disconnect.text = "立即连接"

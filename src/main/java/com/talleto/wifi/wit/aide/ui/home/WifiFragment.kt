@@ -72,7 +72,7 @@ class WifiFragment : BaseFragment() {
 
     var adapter: WifiAdapter? = null
 
-    private var launch1: Job? = null
+    private var updateJob: Job? = null
     private var mGpsGuideDialog: GpsGuideDialog? = null
 
     private var manufacturer: String? = null
@@ -298,11 +298,10 @@ class WifiFragment : BaseFragment() {
         }
 
         updateVervion()
-        var refreshLayout: SmartRefreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-        refreshLayout!!.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener{
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener{
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 getWifiList()
-                (refreshLayout as SmartRefreshLayout).finishRefresh()
+                refreshLayout.finishRefresh()
             }
             override fun onLoadMore(refreshLayout: RefreshLayout) {
             }
@@ -519,7 +518,7 @@ class WifiFragment : BaseFragment() {
         // From API 26 on, notifications count as on only if both the app setting and the "Notifa"
         // channel are enabled. For example, app on with channel off gives false. Below 26 only the
         // app setting is used.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             channelEnabled = NotificationsUtils.checkNotificationsChannelEnabled(requireActivity(), "Notifa")
             notifaStatu = notificationEnabled && channelEnabled
         }
@@ -696,7 +695,7 @@ class WifiFragment : BaseFragment() {
 
         // Any exception, including a missing network, is swallowed. The only visible result is
         // that no update dialog appears.
-        launch1 = CoroutineScope(Dispatchers.Main).launch {
+        updateJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val service = RetrofitClient(2).getService()
                 val update = service.getUpdate(bean)
@@ -708,14 +707,14 @@ class WifiFragment : BaseFragment() {
                     // second time into UpdateInfoBean. Malformed JSON throws and is caught below.
                     var data = Gson().fromJson(updateBean.getConfigValue(), UpdateInfoBean::class.java)
                     if (updateBean.getStatus()==1 && data!=null && data.getVersionId()!=null){
-                        var updata =  AppSizeUtils.isUpdata(com.blankj.utilcode.util.AppUtils.getAppVersionName(), data.getVersionId()!!)
-                        if (updata){
+                        var newer =  AppSizeUtils.isUpdata(com.blankj.utilcode.util.AppUtils.getAppVersionName(), data.getVersionId()!!)
+                        if (newer){
                             versionDialog=NewVersionDialog(requireActivity(),data.getVersionId(),data.getVersionBody(),data.getDownloadUrl(),data.getMustUpdate())
                             versionDialog?.show()
                         }
                     }
                 }
-            } catch (unknownHostException: Exception) {
+            } catch (e: Exception) {
             }
         }
     }

@@ -1,7 +1,6 @@
 package com.talleto.wifi.wit.aide.ui.mine;
 
 import android.os.Bundle;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -26,17 +25,16 @@ public final class AboutUsActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        ((ImageView) this.findViewById(R.id.iv_back)).setOnClickListener((view) -> finish());
+        this.findViewById(R.id.iv_back).setOnClickListener((view) -> finish());
     }
 
     @Override
     public void initData() {
-        StatusBarUtil statusBarUtil = StatusBarUtil.INSTANCE;
         // In this layout rl_top must be a RelativeLayout, unlike the LinearLayout in MineActivity,
         // or the cast throws ClassCastException.
         RelativeLayout rl_top = (RelativeLayout) this.findViewById(R.id.rl_top);
-        statusBarUtil.setPaddingSmart(this, rl_top);
-        statusBarUtil.darkMode(this);
+        StatusBarUtil.INSTANCE.setPaddingSmart(this, rl_top);
+        StatusBarUtil.INSTANCE.darkMode(this);
         ((TextView) this.findViewById(R.id.tv_title)).setText("关于我们");
         ((TextView) this.findViewById(R.id.tv_version)).setText("V" + AppUtils.getAppVersionName());
     }

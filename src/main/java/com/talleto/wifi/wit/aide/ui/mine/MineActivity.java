@@ -2,9 +2,7 @@ package com.talleto.wifi.wit.aide.ui.mine;
 
 import android.os.Bundle;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -49,47 +47,46 @@ public final class MineActivity extends BaseVMActivity<MainViewModel> {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        StatusBarUtil statusBarUtil = StatusBarUtil.INSTANCE;
         // In this layout rl_top must be a LinearLayout, or the cast throws ClassCastException.
         LinearLayout topLayout = (LinearLayout) this.findViewById(R.id.rl_top);
-        statusBarUtil.setPaddingSmart(this, topLayout);
-        statusBarUtil.darkMode(this);
+        StatusBarUtil.INSTANCE.setPaddingSmart(this, topLayout);
+        StatusBarUtil.INSTANCE.darkMode(this);
         ((TextView) this.findViewById(R.id.tv_version)).setText("V " + AppUtils.getAppVersionName());
-        RxUtils.INSTANCE.doubleClick((RelativeLayout) this.findViewById(R.id.rl_about), new RxUtils.OnEvent() {
+        RxUtils.INSTANCE.doubleClick(this.findViewById(R.id.rl_about), new RxUtils.OnEvent() {
             public void onEventClick() {
                 AnkoInternals.internalStartActivity(MineActivity.this, AboutUsActivity.class, new Pair[0]);
             }
         });
-        RxUtils.INSTANCE.doubleClick((RelativeLayout) this.findViewById(R.id.rl_ys), new RxUtils.OnEvent() {
+        RxUtils.INSTANCE.doubleClick(this.findViewById(R.id.rl_ys), new RxUtils.OnEvent() {
             public void onEventClick() {
                 WebHelper.INSTANCE.showWeb(MineActivity.this, "https://h5.app.example/protocol-config/wifi_zhwzs/e3eb6d66d6bd4838b445d3aa0e94d26a.html", "隐私政策");
             }
         });
-        RxUtils.INSTANCE.doubleClick((RelativeLayout) this.findViewById(R.id.rl_yh), new RxUtils.OnEvent() {
+        RxUtils.INSTANCE.doubleClick(this.findViewById(R.id.rl_yh), new RxUtils.OnEvent() {
             public void onEventClick() {
                 WebHelper.INSTANCE.showWeb(MineActivity.this, "https://h5.app.example/protocol-config/wifi_zhwzs/f3bfa701bd6144ea89b8bc1a39b17023.html", "用户协议");
             }
         });
-        RxUtils.INSTANCE.doubleClick((RelativeLayout) this.findViewById(R.id.rl_fb), new RxUtils.OnEvent() {
+        RxUtils.INSTANCE.doubleClick(this.findViewById(R.id.rl_fb), new RxUtils.OnEvent() {
             public void onEventClick() {
                 AnkoInternals.internalStartActivity(MineActivity.this, FeedbackActivity.class, new Pair[0]);
             }
         });
-        RxUtils.INSTANCE.doubleClick((ImageView) this.findViewById(R.id.iv_back), new RxUtils.OnEvent() {
+        RxUtils.INSTANCE.doubleClick(this.findViewById(R.id.iv_back), new RxUtils.OnEvent() {
             public void onEventClick() {
                 finish();
             }
         });
-        RxUtils.INSTANCE.doubleClick((RelativeLayout) this.findViewById(R.id.rl_update), new RxUtils.OnEvent() {
+        RxUtils.INSTANCE.doubleClick(this.findViewById(R.id.rl_update), new RxUtils.OnEvent() {
             public void onEventClick() {
                 // Ask the server for the latest version configuration
-                UpdateRequest b = new UpdateRequest();
-                b.setAppSource("cnwf");
-                b.setChannelName(ChannelUtil.getChannel(MineActivity.this));
-                b.setConfigKey("version_message_info");
+                UpdateRequest request = new UpdateRequest();
+                request.setAppSource("cnwf");
+                request.setChannelName(ChannelUtil.getChannel(MineActivity.this));
+                request.setConfigKey("version_message_info");
                 // The reply arrives through the version LiveData observed in startObserve, not
                 // here.
-                MineActivity.this.getMViewModel().requestUpdate(b);
+                MineActivity.this.getMViewModel().requestUpdate(request);
             }
         });
         ((CheckBox) this.findViewById(R.id.cb_switch)).setChecked(KK.getInstance().getPush());
@@ -111,21 +108,19 @@ public final class MineActivity extends BaseVMActivity<MainViewModel> {
         MainViewModel viewModel = this.getMViewModel();
         // With no view model no observer is registered, and update replies are never shown.
         if (viewModel != null) {
-            viewModel.getVersionLiveData().observe(this, (it) -> {
+            viewModel.getVersionLiveData().observe(this, (reply) -> {
                 // Parsing runs before the status check. Gson returns null for a null or empty
                 // config value, and the null check below then skips the dialog.
-                UpdateInfoBean info = (UpdateInfoBean) (new Gson()).fromJson(it.getConfigValue(), UpdateInfoBean.class);
+                UpdateInfoBean info = (new Gson()).fromJson(reply.getConfigValue(), UpdateInfoBean.class);
                 // Only status 1 counts as a valid reply, and any other status takes the "already
                 // latest" branch. With status 1 but no versionId, nothing is shown at all.
-                if (it.getStatus() == 1) {
+                if (reply.getStatus() == 1) {
                     if (info != null && info.getVersionId() != null) {
-                        boolean isup = false;
-                        AppSizeUtils.Companion companion = AppSizeUtils.Companion;
                         String currentVersion = AppUtils.getAppVersionName();
                         String serverVersion = info.getVersionId();
                         Intrinsics.checkNotNull(serverVersion);
                         // Only offer the dialog when the server version is newer
-                        isup = companion.isUpdata(currentVersion, serverVersion);
+                        boolean isup = AppSizeUtils.Companion.isUpdata(currentVersion, serverVersion);
                         if (isup) {
                             String versionId = info.getVersionId();
                             // Once the server version is newer, all four fields must be present. A
