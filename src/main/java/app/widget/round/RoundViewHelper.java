@@ -58,33 +58,32 @@ public class RoundViewHelper {
     }
 
     public final void initAttributes(Context context, AttributeSet attrs) {
-        // indices follow the attribute order of the RoundTextView styleable
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RoundTextView);
-        normalColor = ta.getColor(0, Color.TRANSPARENT);
-        gradientStart = ta.getColor(5, Color.TRANSPARENT);
-        gradientEnd = ta.getColor(1, Color.TRANSPARENT);
+        normalColor = ta.getColor(R.styleable.RoundTextView_rv_backgroundColor, Color.TRANSPARENT);
+        gradientStart = ta.getColor(R.styleable.RoundTextView_rv_backgroundStartColor, Color.TRANSPARENT);
+        gradientEnd = ta.getColor(R.styleable.RoundTextView_rv_backgroundEndColor, Color.TRANSPARENT);
 
         // Because MAX_VALUE is 0x7FFFFFFF, a valid half-transparent white, a pressed color of
         // exactly that value cannot be told apart from "not set".
-        pressedColor = ta.getColor(2, Integer.MAX_VALUE);
-        pressedGradientStart = ta.getColor(4, Integer.MAX_VALUE);
-        pressedGradientEnd = ta.getColor(3, Integer.MAX_VALUE);
+        pressedColor = ta.getColor(R.styleable.RoundTextView_rv_backgroundPressColor, Integer.MAX_VALUE);
+        pressedGradientStart = ta.getColor(R.styleable.RoundTextView_rv_backgroundPressStartColor, Integer.MAX_VALUE);
+        pressedGradientEnd = ta.getColor(R.styleable.RoundTextView_rv_backgroundPressEndColor, Integer.MAX_VALUE);
 
-        cornerRadius = ta.getDimensionPixelSize(6, 0);
-        strokeWidth = ta.getDimensionPixelSize(18, 0);
-        strokeColor = ta.getColor(14, Color.TRANSPARENT);
-        pressedStrokeColor = ta.getColor(17, Integer.MAX_VALUE);
-        dashGap = ta.getDimensionPixelSize(15, 0);
-        dashWidth = ta.getDimensionPixelSize(16, 0);
-        pressedTextColor = ta.getColor(19, Integer.MAX_VALUE);
-        selectEnabled = ta.getBoolean(11, false);
-        pressEnabled = ta.getBoolean(13, false);
-        topLeftRadius = ta.getDimensionPixelSize(9, 0);
-        topRightRadius = ta.getDimensionPixelSize(10, 0);
-        bottomLeftRadius = ta.getDimensionPixelSize(7, 0);
-        bottomRightRadius = ta.getDimensionPixelSize(8, 0);
+        cornerRadius = ta.getDimensionPixelSize(R.styleable.RoundTextView_rv_cornerRadius, 0);
+        strokeWidth = ta.getDimensionPixelSize(R.styleable.RoundTextView_rv_strokeWidth, 0);
+        strokeColor = ta.getColor(R.styleable.RoundTextView_rv_strokeColor, Color.TRANSPARENT);
+        pressedStrokeColor = ta.getColor(R.styleable.RoundTextView_rv_strokePressColor, Integer.MAX_VALUE);
+        dashGap = ta.getDimensionPixelSize(R.styleable.RoundTextView_rv_strokeDashGap, 0);
+        dashWidth = ta.getDimensionPixelSize(R.styleable.RoundTextView_rv_strokeDashWidth, 0);
+        pressedTextColor = ta.getColor(R.styleable.RoundTextView_rv_textPressColor, Integer.MAX_VALUE);
+        selectEnabled = ta.getBoolean(R.styleable.RoundTextView_rv_enableSelect, false);
+        pressEnabled = ta.getBoolean(R.styleable.RoundTextView_rv_isTouchPress, false);
+        topLeftRadius = ta.getDimensionPixelSize(R.styleable.RoundTextView_rv_cornerRadius_TL, 0);
+        topRightRadius = ta.getDimensionPixelSize(R.styleable.RoundTextView_rv_cornerRadius_TR, 0);
+        bottomLeftRadius = ta.getDimensionPixelSize(R.styleable.RoundTextView_rv_cornerRadius_BL, 0);
+        bottomRightRadius = ta.getDimensionPixelSize(R.styleable.RoundTextView_rv_cornerRadius_BR, 0);
         // Ripple is on unless the layout turns it off.
-        rippleEnabled = ta.getBoolean(12, true);
+        rippleEnabled = ta.getBoolean(R.styleable.RoundTextView_rv_isRipple, true);
         // Every attribute has to be read before this call. The TypedArray must not be used after
         // it.
         ta.recycle();
