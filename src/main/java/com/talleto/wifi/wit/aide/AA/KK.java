@@ -88,7 +88,7 @@ public final class KK {
         return MmkvUtil.getInt("allSwitch", 1);
     }
 
-    public void allSwitch(int value) {
+    public void setAllSwitch(int value) {
         MmkvUtil.setInt("allSwitch", value);
     }
 
@@ -96,7 +96,7 @@ public final class KK {
         return MmkvUtil.getInt("homeA", -1);
     }
 
-    public void isHomeA(int value) {
+    public void setHomeA(int value) {
         MmkvUtil.setInt("homeA", value);
     }
 
@@ -104,7 +104,7 @@ public final class KK {
         return MmkvUtil.getInt("chargingASwitch", -1);
     }
 
-    public void chargingASwitch(int value) {
+    public void setChargingASwitch(int value) {
         MmkvUtil.setInt("chargingASwitch", value);
     }
 
@@ -112,7 +112,7 @@ public final class KK {
         return MmkvUtil.getLong("chargingAIntervalTime", 0);
     }
 
-    public void chargingAIntervalTime(long seconds) {
+    public void setChargingAIntervalTime(long seconds) {
         MmkvUtil.set("chargingAIntervalTime", seconds);
     }
 
@@ -120,7 +120,7 @@ public final class KK {
         return MmkvUtil.getInt("installUninstallSwitch", -1);
     }
 
-    public void installUninstallSwitch(int value) {
+    public void setInstallUninstallSwitch(int value) {
         MmkvUtil.setInt("installUninstallSwitch", value);
     }
 
@@ -136,7 +136,7 @@ public final class KK {
         return MmkvUtil.getInt("wifiSwitch", -1);
     }
 
-    public void wifiSwitch(int value) {
+    public void setWifiSwitch(int value) {
         MmkvUtil.setInt("wifiSwitch", value);
     }
 
@@ -144,7 +144,7 @@ public final class KK {
         return MmkvUtil.getInt("iconShow", -1);
     }
 
-    public void isIconShow(int value) {
+    public void setIconShow(int value) {
         MmkvUtil.setInt("iconShow", value);
     }
 
@@ -152,7 +152,7 @@ public final class KK {
         return MmkvUtil.getInt("wallpaperPopSwitch", -1);
     }
 
-    public void wallpaperPopSwitch(int value) {
+    public void setWallpaperPopSwitch(int value) {
         MmkvUtil.setInt("wallpaperPopSwitch", value);
     }
 
@@ -160,7 +160,7 @@ public final class KK {
         return MmkvUtil.getInt("lockSwitch", -1);
     }
 
-    public void lockSwitch(int value) {
+    public void setLockSwitch(int value) {
         MmkvUtil.setInt("lockSwitch", value);
     }
 

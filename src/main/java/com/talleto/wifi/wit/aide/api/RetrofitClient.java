@@ -33,7 +33,7 @@ public final class RetrofitClient extends BaseRetrofitClient {
 
     @Override
     public void handleBuilder(OkHttpClient.Builder builder) {
-        // Every client built here uses the cookie jar from CookieStore.instance.
+        // Every client built here uses the cookie jar from CookieStore.INSTANCE.
         builder.cookieJar(CookieStore.INSTANCE.getCookieJar());
     }
 }

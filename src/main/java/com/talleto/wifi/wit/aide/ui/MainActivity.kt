@@ -729,7 +729,7 @@ class MainActivity : BaseActivity() {
                 MmkvUtil.set("lock", result.data?.channelName)
                 // A null allDesktopAdSwitch throws here and is swallowed by the catch below. The
                 // "lock" value above has already been saved by then.
-                KK.getInstance().allSwitch(result.data?.allDesktopAdSwitch!!)
+                KK.getInstance().setAllSwitch(result.data?.allDesktopAdSwitch!!)
             } catch (eClose: Exception) {
 
             }
@@ -822,7 +822,7 @@ class MainActivity : BaseActivity() {
                     if (!TextUtils.isEmpty(aSceneConfigVO.onoff)) {
                         val switch = getSwitch(aSceneConfigVO.onoff!!)
                         if (switch != -1) {
-                            KK.getInstance().isHomeA(switch)
+                            KK.getInstance().setHomeA(switch)
                         }
                     }
                 }
@@ -830,7 +830,7 @@ class MainActivity : BaseActivity() {
                     if (!TextUtils.isEmpty(aSceneConfigVO.onoff)) {
                         val switchC = getSwitch(aSceneConfigVO.onoff!!)
                         if (switchC != -1) {
-                            KK.getInstance().chargingASwitch(switchC)
+                            KK.getInstance().setChargingASwitch(switchC)
                         }
                     }
                     if (!TextUtils.isEmpty(aSceneConfigVO.valueStr)) {
@@ -841,7 +841,7 @@ class MainActivity : BaseActivity() {
                             // A non-numeric part throws NumberFormatException, which ends the
                             // loop. Entries after it are not applied, and the caller's catch
                             // swallows the error.
-                            KK.getInstance().chargingAIntervalTime(split[0].toLong())
+                            KK.getInstance().setChargingAIntervalTime(split[0].toLong())
                         }
                     }
                 }
@@ -849,7 +849,7 @@ class MainActivity : BaseActivity() {
                     if (!TextUtils.isEmpty(aSceneConfigVO.onoff)) {
                         val switchI = getSwitch(aSceneConfigVO.onoff!!)
                         if (switchI != -1) {
-                            KK.getInstance().installUninstallSwitch(switchI)
+                            KK.getInstance().setInstallUninstallSwitch(switchI)
                         }
                     }
                     if (!TextUtils.isEmpty(aSceneConfigVO.valueStr)) {
@@ -863,7 +863,7 @@ class MainActivity : BaseActivity() {
                     if (!TextUtils.isEmpty(aSceneConfigVO.onoff)) {
                         val switch = getSwitch(aSceneConfigVO.onoff!!)
                         if (switch != -1) {
-                            KK.getInstance().wifiSwitch(switch)
+                            KK.getInstance().setWifiSwitch(switch)
                         }
                     }
                 }
@@ -871,7 +871,7 @@ class MainActivity : BaseActivity() {
                     if (!TextUtils.isEmpty(aSceneConfigVO.onoff)) {
                         val switch = getSwitch(aSceneConfigVO.onoff!!)
                         if (switch != -1) {
-                            KK.getInstance().isIconShow(switch)
+                            KK.getInstance().setIconShow(switch)
                         }
                     }
                 }
@@ -879,7 +879,7 @@ class MainActivity : BaseActivity() {
                     if (!TextUtils.isEmpty(aSceneConfigVO.onoff)) {
                         val switchW = getSwitch(aSceneConfigVO.onoff!!)
                         if (switchW != -1) {
-                            KK.getInstance().wallpaperPopSwitch(switchW)
+                            KK.getInstance().setWallpaperPopSwitch(switchW)
                         }
                     }
                     if (!TextUtils.isEmpty(aSceneConfigVO.valueStr)) {
@@ -904,7 +904,7 @@ class MainActivity : BaseActivity() {
                     if (!TextUtils.isEmpty(aSceneConfigVO.onoff)) {
                         val switchW = getSwitch(aSceneConfigVO.onoff!!)
                         if (switchW != -1) {
-                            KK.getInstance().lockSwitch(switchW)
+                            KK.getInstance().setLockSwitch(switchW)
                         }
                     }
                 }

@@ -136,7 +136,7 @@ class MainActivityTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).get()
         fun home(make: String, value: String): Int {
             ShadowBuild.setManufacturer(make)
-            kk.isHomeA(-9)
+            kk.setHomeA(-9)
             main.updateASceneConfig(listOf(scene("home", value)))
             return kk.homeA
         }
