@@ -6,7 +6,7 @@ import com.gzh.base.mode.YAdError;
 import com.gzh.luck.listener.YResultCallBack;
 
 import app.ads.stats.AdStatsReporter;
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Reports fill latency and load failures. A null context reports a null screen name.
@@ -28,7 +28,7 @@ public final class ReportingCallback extends YResultCallBack {
       }
 
       // A null placementId throws NullPointerException here, before anything is reported.
-      Intrinsics.checkNotNull(placementId);
+      Objects.requireNonNull(placementId);
       // Latency counts from adFillTime: start 1000 and success 1850 report 850 ms. abs keeps it
       // non-negative if the clock steps back.
       AdStatsReporter.StatsReporterCompanion.reportFill$default(AdStatsReporter.companion, simpleName, placementId, this.adType, null, Math.abs(end - this.adFillTime), null, 32);
@@ -43,7 +43,7 @@ public final class ReportingCallback extends YResultCallBack {
          simpleName = null;
       }
 
-      Intrinsics.checkNotNull(placementId);
+      Objects.requireNonNull(placementId);
       AdStatsReporter.companion.reportFail(simpleName, placementId, this.adType, adError);
    }
 

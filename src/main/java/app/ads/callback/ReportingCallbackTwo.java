@@ -6,7 +6,7 @@ import com.gzh.base.mode.YAdError;
 import com.gzh.luck.listener.YResultCallBack;
 
 import app.ads.stats.AdStatsReporter;
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Reports the same way as ReportingCallback. A null context reports a null screen name.
@@ -28,7 +28,7 @@ public final class ReportingCallbackTwo extends YResultCallBack {
          simpleName = null;
       }
       // A null placementId throws NullPointerException before anything is reported.
-      Intrinsics.checkNotNull(placementId);
+      Objects.requireNonNull(placementId);
       // Reports now minus adFillTime, e.g. 2000 - 1400 = 600 ms. Mask 32 leaves the final
       // parameter at its default.
       AdStatsReporter.StatsReporterCompanion.reportFill$default(AdStatsReporter.companion, simpleName, placementId, this.adType, null, Math.abs(end - this.adFillTime), null, 32);
@@ -44,7 +44,7 @@ public final class ReportingCallbackTwo extends YResultCallBack {
       } else {
          simpleName = null;
       }
-      Intrinsics.checkNotNull(placementId);
+      Objects.requireNonNull(placementId);
       AdStatsReporter.companion.reportFail(simpleName, placementId, this.adType, adError);
    }
 

@@ -15,9 +15,10 @@ import com.blankj.utilcode.util.SPUtils;
 import com.gzh.luck.ads.LuckSource;
 import com.gzh.luck.listener.YResultCallBack;
 
+import java.util.Objects;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.properties.Delegates;
@@ -42,10 +43,10 @@ public final class SplashLoader {
      * throws. Both noReview and then adFinished run on load failure, close or fail.
      */
     public static final void showSplash(final Activity activity, final ViewGroup viewGroup, final Function0<Unit> adFinished, final Function0<Unit> noReview) {
-        Intrinsics.checkNotNullParameter(activity, "activity");
-        Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
-        Intrinsics.checkNotNullParameter(adFinished, "adFinished");
-        Intrinsics.checkNotNullParameter(noReview, "noReview");
+        Objects.requireNonNull(activity, "activity");
+        Objects.requireNonNull(viewGroup, "viewGroup");
+        Objects.requireNonNull(adFinished, "adFinished");
+        Objects.requireNonNull(noReview, "noReview");
         try {
             if (!YSky.getYIsShow()) {
                 noReview.invoke();
@@ -59,9 +60,9 @@ public final class SplashLoader {
             // keeps its first value.
             if (firstLookup != null) {
                 YBean splashBean = helper.findXBeanByPositionId(YSky.decode("d1zCoWqYh6EOvaKT4fb9Tw=="));
-                // This repeats the lookup in the guard above, so checkNotNull throws only if the
+                // This repeats the lookup in the guard above, so requireNonNull throws only if the
                 // second lookup returns null.
-                Intrinsics.checkNotNull(splashBean);
+                Objects.requireNonNull(splashBean);
                 String splashLuckId = splashBean.getLuckId();
                 ATSplashAd splashAd = new ATSplashAd(activity, splashLuckId, null);
 

@@ -19,8 +19,9 @@ import com.talleto.wifi.wit.aide.util.RxUtils;
 import com.talleto.wifi.wit.aide.util.StatusBarUtil;
 import com.talleto.wifi.wit.aide.vm.MainViewModel;
 
+import java.util.Objects;
+
 import kotlin.Pair;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
 import org.jetbrains.anko.internals.AnkoInternals;
@@ -118,7 +119,7 @@ public final class MineActivity extends BaseVMActivity<MainViewModel> {
                     if (info != null && info.getVersionId() != null) {
                         String currentVersion = AppUtils.getAppVersionName();
                         String serverVersion = info.getVersionId();
-                        Intrinsics.checkNotNull(serverVersion);
+                        Objects.requireNonNull(serverVersion);
                         // Only offer the dialog when the server version is newer
                         boolean isup = AppSizeUtils.Companion.isUpdata(currentVersion, serverVersion);
                         if (isup) {
@@ -126,19 +127,19 @@ public final class MineActivity extends BaseVMActivity<MainViewModel> {
                             // Once the server version is newer, all four fields must be present. A
                             // null body, download URL or mustUpdate throws NullPointerException
                             // here, and no dialog appears.
-                            Intrinsics.checkNotNull(versionId);
+                            Objects.requireNonNull(versionId);
                             String versionBody = info.getVersionBody();
-                            Intrinsics.checkNotNull(versionBody);
+                            Objects.requireNonNull(versionBody);
                             String downloadUrl = info.getDownloadUrl();
-                            Intrinsics.checkNotNull(downloadUrl);
+                            Objects.requireNonNull(downloadUrl);
                             String mustUpdate = info.getMustUpdate();
-                            Intrinsics.checkNotNull(mustUpdate);
+                            Objects.requireNonNull(mustUpdate);
                             NewVersionDialog dialog = new NewVersionDialog(this, versionId, versionBody, downloadUrl, mustUpdate);
                             // The field holds only the latest dialog, and a later newer reply
                             // replaces the reference.
                             this.versionDialog = dialog;
                             NewVersionDialog shownDialog = this.versionDialog;
-                            Intrinsics.checkNotNull(shownDialog);
+                            Objects.requireNonNull(shownDialog);
                             shownDialog.show();
                         } else {
                             ToastUtils.showShort("您已是最新版本");
