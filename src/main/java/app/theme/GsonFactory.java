@@ -12,7 +12,7 @@ public final class GsonFactory extends Lambda<Gson> implements Function0<Gson> {
         super(0);
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Gson invoke() {
         return new Gson();
     }

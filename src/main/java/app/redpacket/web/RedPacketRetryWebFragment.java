@@ -41,7 +41,7 @@ public final class RedPacketRetryWebFragment extends BaseFragment {
 
     public String url = "https://redpacket.example/#/pages/page33/index";
     public WebViewClient webViewClient = new WebViewClient() {
-        @Override // android.webkit.WebViewClient
+        @Override
         public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
             super.onReceivedError(webView, webResourceRequest, webResourceError);
             Log.i("testwebafa", "error. num = " + RedPacketRetryWebFragment.this.getRetryCount());
@@ -61,7 +61,7 @@ public final class RedPacketRetryWebFragment extends BaseFragment {
             }
         }
 
-        @Override // android.webkit.WebViewClient
+        @Override
         public boolean shouldOverrideKeyEvent(WebView webView, KeyEvent keyEvent) {
             Log.i("testbackmethod", "0000000");
             if (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && ((DWebView) _$_findCachedViewById(R.id.webview)).canGoBack()) {
@@ -72,21 +72,21 @@ public final class RedPacketRetryWebFragment extends BaseFragment {
             return super.shouldOverrideKeyEvent(webView, keyEvent);
         }
 
-        @Override // android.webkit.WebViewClient
+        @Override
         public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
             LogUtils.e("shouldOverrideUrlLoading" + (webResourceRequest != null ? webResourceRequest.getUrl() : null));
             _$_findCachedViewById(R.id.iv_setting).setVisibility(View.GONE);
             return super.shouldOverrideUrlLoading(webView, webResourceRequest);
         }
 
-        @Override // android.webkit.WebViewClient
+        @Override
         public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
             Context context = getContext();
             if (context == null) {
                 return super.shouldInterceptRequest(webView, webResourceRequest);
             }
             AsyncKt.runOnUiThread(context, new Function1() {
-                @Override // kotlin.jvm.functions.Function1
+                @Override
                 public Object invoke(Object obj) {
                     updateCloseButton((Context) obj);
                     return Unit.INSTANCE;
@@ -110,23 +110,23 @@ public final class RedPacketRetryWebFragment extends BaseFragment {
     };
     public int retryCount;
     public JsBridge.Callback callback = new JsBridge.Callback() {
-        @Override // app.web.bridge.JsBridge.Callback
+        @Override
         public void onStart(String type) {
         }
 
-        @Override // app.web.bridge.JsBridge.Callback
+        @Override
         public void onComplete() {
         }
 
-        @Override // app.web.bridge.JsBridge.Callback
+        @Override
         public void onCancel() {
         }
 
-        @Override // app.web.bridge.JsBridge.Callback
+        @Override
         public void onFailure(String type) {
         }
 
-        @Override // app.web.bridge.JsBridge.Callback
+        @Override
         public void onTrack(String type) {
             YSky.tracPageShow("RED_PACKET_" + type);
         }
@@ -159,13 +159,13 @@ public final class RedPacketRetryWebFragment extends BaseFragment {
         StatusBarUtil.INSTANCE.setPaddingSmart(requireActivity(), _$_findCachedViewById(R.id.ll_main_top));
         StatusBarUtil.INSTANCE.setPaddingSmart(requireActivity(), _$_findCachedViewById(R.id.webview));
         _$_findCachedViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public final void onClick(View view) {
                 RedPacketRetryWebFragment.goBackOnClick(RedPacketRetryWebFragment.this, view);
             }
         });
         RxUtils.INSTANCE.doubleClick(_$_findCachedViewById(R.id.iv_setting), new RxUtils.OnEvent() {
-            @Override // com.talleto.wifi.wit.aide.util.RxUtils.OnEvent
+            @Override
             public void onEventClick() {
                 AnkoInternals.internalStartActivity(requireActivity(), MineActivity.class, new Pair[0]);
             }
@@ -189,13 +189,13 @@ public final class RedPacketRetryWebFragment extends BaseFragment {
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onAttach(final Context context) {
         super.onAttach(context);
         FragmentActivity requireActivity = requireActivity();
         OnBackPressedDispatcher onBackPressedDispatcher = requireActivity.getOnBackPressedDispatcher();
         OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(true) {
-            @Override // androidx.activity.OnBackPressedCallback
+            @Override
             public void handleOnBackPressed() {
                 if (((DWebView) _$_findCachedViewById(R.id.webview)).canGoBack()) {
                     ((DWebView) _$_findCachedViewById(R.id.webview)).goBack();
@@ -232,7 +232,7 @@ public final class RedPacketRetryWebFragment extends BaseFragment {
         return view;
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onDestroyView() {
         if (_$_findCachedViewById(R.id.webview) != null) {
             DWebView dWebView = (DWebView) _$_findCachedViewById(R.id.webview);

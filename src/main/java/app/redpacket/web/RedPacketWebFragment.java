@@ -32,7 +32,7 @@ public final class RedPacketWebFragment extends BaseFragment {
     public String url = "https://redpacket.example/#/pages/page32/index";
 
     public WebViewClient webViewClient = new WebViewClient() {
-        @Override // android.webkit.WebViewClient
+        @Override
         public boolean shouldOverrideKeyEvent(WebView webView, KeyEvent keyEvent) {
             if (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && ((DWebView) _$_findCachedViewById(R.id.webview)).canGoBack()) {
                 ((DWebView) _$_findCachedViewById(R.id.webview)).goBack();
@@ -41,20 +41,20 @@ public final class RedPacketWebFragment extends BaseFragment {
             return super.shouldOverrideKeyEvent(webView, keyEvent);
         }
 
-        @Override // android.webkit.WebViewClient
+        @Override
         public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
             LogUtils.e("shouldOverrideUrlLoading" + (webResourceRequest != null ? webResourceRequest.getUrl() : null));
             return super.shouldOverrideUrlLoading(webView, webResourceRequest);
         }
 
-        @Override // android.webkit.WebViewClient
+        @Override
         public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
             Context context = getContext();
             if (context == null) {
                 return super.shouldInterceptRequest(webView, webResourceRequest);
             }
             AsyncKt.runOnUiThread(context, new Function1() {
-                @Override // kotlin.jvm.functions.Function1
+                @Override
                 public Object invoke(Object obj) {
                     updateCloseButton((Context) obj);
                     return Unit.INSTANCE;
@@ -74,23 +74,23 @@ public final class RedPacketWebFragment extends BaseFragment {
     };
 
     public JsBridge.Callback bridgeCallback = new JsBridge.Callback() {
-        @Override // app.web.bridge.JsBridge.Callback
+        @Override
         public void onStart(String type) {
         }
 
-        @Override // app.web.bridge.JsBridge.Callback
+        @Override
         public void onComplete() {
         }
 
-        @Override // app.web.bridge.JsBridge.Callback
+        @Override
         public void onCancel() {
         }
 
-        @Override // app.web.bridge.JsBridge.Callback
+        @Override
         public void onFailure(String type) {
         }
 
-        @Override // app.web.bridge.JsBridge.Callback
+        @Override
         public void onTrack(String type) {
             YSky.tracPageShow("RED_PACKET_" + type);
         }
@@ -110,7 +110,7 @@ public final class RedPacketWebFragment extends BaseFragment {
         YSky.tracPageShow("RED_PACKET_WEB");
         StatusBarUtil.INSTANCE.setPaddingSmart(requireActivity(), _$_findCachedViewById(R.id.ll_main_top_rl));
         _$_findCachedViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public final void onClick(View it) {
                 RedPacketWebFragment.goBackOnClick(RedPacketWebFragment.this, it);
             }
@@ -156,7 +156,7 @@ public final class RedPacketWebFragment extends BaseFragment {
         return view;
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onDestroyView() {
         if (_$_findCachedViewById(R.id.webview) != null) {
             DWebView dWebView = (DWebView) _$_findCachedViewById(R.id.webview);
